@@ -1,0 +1,78 @@
+package de.calrovan.schoollib;
+
+import de.calrovan.schoollib.events.DownloadExceptionEvent;
+import de.calrovan.schoollib.events.DownloadFinishedEvent;
+import de.calrovan.schoollib.events.DownloadStartedEvent;
+
+/**
+ * Runs download on its own thread and reports start, errors and end through the application's
+ * EventManager.
+ */
+public abstract class DownloadTask implements Runnable{
+
+	private Thread downloadThread;
+	private boolean running;
+	private School school;
+	
+	public DownloadTask(School school) {
+		this.school = school;
+		this.running = false;
+		// The thread is created once. A Thread can only be started once, so a second start after
+		// completion throws IllegalThreadStateException.
+		downloadThread = new Thread(this);
+	}
+	
+	@Override
+	public void run() {
+		// Order: onStart, download, onStop(true). On failure: onException, then onStop(false).
+		running = true;
+		try {
+			onStart();
+			download();
+			onStop(true);
+		} catch (DownloadException e) {
+			onException(e);
+			onStop(false);
+		}
+		running = false;
+	}
+
+	public void start(){
+		if(!running)
+			downloadThread.start();
+	}
+	
+	/**
+	 * Dispatches onStop(false) on the caller's thread after interrupting the download thread.
+	 */
+	public void stop(){
+		if(running){
+			downloadThread.interrupt();
+			running = false;
+			onStop(false);
+		}
+	}
+	
+	public boolean isRunning(){
+		return running;
+	}
+	
+	public School getSchool(){
+		return school;
+	}
+	
+	protected void onStart(){
+		Application.getEventManager().dispatchEvent(new DownloadStartedEvent(this));
+	}
+	
+	protected void onStop(boolean finished){
+		Application.getEventManager().dispatchEvent(new DownloadFinishedEvent(this, finished));
+	}
+	
+	protected void onException(DownloadException reason){
+		Application.getEventManager().dispatchEvent(new DownloadExceptionEvent(this, reason));
+	}
+	
+	protected abstract void download() throws DownloadException;
+	
+}

@@ -1,0 +1,34 @@
+package de.calrovan.schoollib;
+
+import java.util.HashMap;
+
+/**
+ * Base TimeTableDatabase class
+ * 
+ *
+ */
+public abstract class TimeTableDatabase extends Database{
+
+	/**
+	 * One timetable per tutor group, found through TutorGroup's equals and hashCode. setTimeTable
+	 * replaces any earlier entry.
+	 */
+	private HashMap<TutorGroup, TimeTable> hashMap = new HashMap<TutorGroup, TimeTable>();
+	
+	public TimeTableDatabase(School school, DownloadTask downloadTask) {
+		super(school, downloadTask);
+	}
+	
+	public TimeTable getTimeTable(TutorGroup key) {
+		return hashMap.get(key);
+	}
+
+	public void setTimeTable(TutorGroup key, TimeTable value) {
+		hashMap.put(key, value);
+	}
+
+	public HashMap<TutorGroup, TimeTable> getTimeTables() {
+		return hashMap;
+	}
+	
+}

@@ -1,0 +1,66 @@
+package de.selterex.viktoriaapp;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import de.selterex.viktoriaapp.content.Viktoria;
+
+public class ViktoriaService extends Service 
+{
+	private static ViktoriaService thisService;
+	private Viktoria Viktoria;
+	
+	public ViktoriaService()
+	{
+	}
+	
+	@Override
+	public void onCreate()
+	{
+		
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId)
+	{
+	
+		// Takes over the Viktoria of an earlier instance, including the one created by
+		// startService, so its state is kept.
+		if (thisService != null)
+			Viktoria = thisService.Viktoria;
+		
+		thisService = this;
+		if (Viktoria == null)
+			Viktoria = new Viktoria(getApplicationContext());
+		
+		// 1 is START_STICKY.
+		return 1;
+	}
+	
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		return null;
+	}
+	
+	public static void startService(Context c)
+	{
+		if (thisService == null)
+		{
+			Intent i = new Intent(c, ViktoriaService.class);
+			c.startService(i);
+			
+			// A stand-alone instance is created at once so getViktoria works before the system
+			// calls onStartCommand.
+			thisService = new ViktoriaService();
+			thisService.Viktoria = new Viktoria(c);
+		}
+	}
+	
+	public static Viktoria getViktoria()
+	{
+		return (thisService != null && thisService.Viktoria != null) ? thisService.Viktoria : null;
+	}
+}
