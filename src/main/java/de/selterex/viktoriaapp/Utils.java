@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.widget.Toast;
@@ -146,6 +147,15 @@ public class Utils
     	   
     }
     
+    /**
+     * Basisadresse des Planservers mit "/" am Ende. Die Einstellung "server" ersetzt die Adresse
+     * der Schule.
+     */
+    public static String getServer(Context context)
+    {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("server", "https://www.school.example/");
+    }
+
     public static boolean isNetworkAvailable(Context context) 
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

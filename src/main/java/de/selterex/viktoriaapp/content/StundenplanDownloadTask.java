@@ -166,7 +166,7 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
     private Document getDocument() throws IllegalStateException, SAXException, IOException, IncorrectLogin, ParserConfigurationException {
         HttpClient httpClient = new DefaultHttpClient();
 
-        HttpGet httpGet = new HttpGet("https://www.school.example/sundvplan/sps/left.html");
+        HttpGet httpGet = new HttpGet(Utils.getServer(viktoria.context) + "sundvplan/sps/left.html");
         if(!Password.isValid(viktoria.context))
             throw new IncorrectLogin();
         String password = Password.getPassword(viktoria.context);

@@ -262,7 +262,7 @@ public class Vertretungsplaene extends ViktoriaPlan {
 			if (Utils.isNetworkAvailable(viktoria.context)) {
 		    try {
 		    	HttpClient httpClient = new DefaultHttpClient();
-		    	HttpGet httpGet = new HttpGet("https://www.school.example/sundvplan/vps/" + (res.right?"right":"left") + ".html");
+		    	HttpGet httpGet = new HttpGet(Utils.getServer(viktoria.context) + "sundvplan/vps/" + (res.right?"right":"left") + ".html");
 		    		    	
 		    	if (Password.isValid(viktoria.context)){
 			    	String username = Password.getUserName(viktoria.context);

@@ -91,10 +91,10 @@ public class Viktoria {
 					// it holds no entries.
 					Stundenplaene openSP = Stundenplaene.openSP(context);
 					sps=openSP != null ? openSP : sps;
+					sps.viktoria = Viktoria.this;
 					if (sps.sps.size() == 0) {
 						sps.download();
 					}
-					sps.viktoria = Viktoria.this;
 					stopLoadingDialogIfReady();
 					// setupCSP is posted to the main looper so it runs on the UI thread.
 					Handler refresh = new Handler(Looper.getMainLooper());

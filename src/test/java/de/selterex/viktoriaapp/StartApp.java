@@ -1,0 +1,58 @@
+package de.selterex.viktoriaapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.selterex.viktoriaapp.content.SchoolTime;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Startet die App wie der Launcher, mit Robolectric als Android und dem Planserver aus stubs/,
+ * und schreibt auf, was ihre Bildschirme zeigen. Aufruf: siehe README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp extends AppTestBasis {
+
+	@Test
+	public void start() throws Exception {
+		starteServer();
+		System.out.println("Planserver: " + server.getAddress() + " (Benutzer schueler, Passwort geheim)");
+
+		Mainmenu m = Robolectric.buildActivity(Mainmenu.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		System.out.println("\n== Start ohne Anmeldung: " + m.getSupportActionBar().getTitle());
+		System.out.println("Seitenmenü: " + zeilen((ListView) m.findViewById(R.id.navigation_drawer)));
+		System.out.println("Geöffnet: " + shadowOf(m).getNextStartedActivity().getComponent().getShortClassName());
+
+		anmelden();
+		profil("5a");
+		System.out.println("\n== Angemeldet als schueler, Klasse 5a: Neustart");
+		ActivityController<Mainmenu> c = Robolectric.buildActivity(Mainmenu.class).setup();
+		m = c.get();
+		warte(this::geladen);
+		// Der Beispielplan gilt für den Tag, den die Übersicht zeigt.
+		planFuer(SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrnetStunde(viktoria().profil).tag).getTime());
+		final int alt = viktoria().vps.vps.size();
+		shadowOf(m).clickMenuItem(R.id.action_refresh);
+		warte(() -> viktoria().vps.vps.size() > alt);
+
+		String[] titel = { "Übersicht", "Vertretungsplan", "Stundenplan" };
+		int[] listen = { R.id.OVlistView, R.id.VPlistView, R.id.SPlistView };
+		for (int i = 0; i < 3; i++) {
+			m.onNavigationDrawerItemSelected(i);
+			warte(() -> true);
+			System.out.println("\n== " + titel[i] + " (Titel: " + m.getSupportActionBar().getTitle() + ")");
+			if (i == 0)
+				System.out.println(((TextView) m.findViewById(R.id.textView1)).getText() + " / " + ((TextView) m.findViewById(R.id.textView3)).getText());
+			for (String zeile : zeilen((ListView) m.findViewById(listen[i])))
+				System.out.println(zeile);
+		}
+	}
+}
