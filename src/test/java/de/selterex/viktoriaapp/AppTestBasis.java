@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +44,11 @@ public abstract class AppTestBasis {
 	@Before
 	public void setUpApp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		// Der Dienst hält seinen Viktoria statisch: jeder Test beginnt ohne.
+		neuerDienst();
+	}
+
+	/** Der Dienst hält seinen Viktoria statisch: jeder Test, und jeder Neustart der App, beginnt ohne. */
+	protected void neuerDienst() throws Exception {
 		Field dienst = ViktoriaService.class.getDeclaredField("thisService");
 		dienst.setAccessible(true);
 		dienst.set(null, null);
@@ -85,6 +90,23 @@ public abstract class AppTestBasis {
 
 	protected Viktoria viktoria() {
 		return ViktoriaService.getViktoria();
+	}
+
+	/** Startet Mainmenu angemeldet mit Klasse 5a gegen den Planserver und wartet auf beide Pläne. */
+	protected Mainmenu starteMitPlaenen() throws Exception {
+		starteServer();
+		anmelden();
+		profil("5a");
+		Mainmenu m = Robolectric.buildActivity(Mainmenu.class).setup().get();
+		warte(this::geladen);
+		return m;
+	}
+
+	/** Zeigt den Bereich des Seitenmenüs und gibt die Zeilen seiner Liste zurück. */
+	protected List<String> zeige(Mainmenu m, int bereich, int liste) throws Exception {
+		m.onNavigationDrawerItemSelected(bereich);
+		warte(() -> true);
+		return zeilen((ListView) m.findViewById(liste));
 	}
 
 	/** Beide Pläne sind geladen, gespeichert und gezeigt. */

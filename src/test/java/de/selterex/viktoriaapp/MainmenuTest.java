@@ -25,11 +25,7 @@ public class MainmenuTest extends AppTestBasis {
 
 	@Test
 	public void eachDrawerEntryOpensItsScreen() throws Exception {
-		starteServer();
-		anmelden();
-		profil("5a");
-		Mainmenu m = Robolectric.buildActivity(Mainmenu.class).setup().get();
-		warte(this::geladen);
+		Mainmenu m = starteMitPlaenen();
 		ListView drawer = (ListView) m.findViewById(R.id.navigation_drawer);
 		assertEquals(4, drawer.getCount());
 		Class<?>[] screens = { OVFragment.class, VPFragment.class, SPFragment.class };

@@ -8,11 +8,12 @@ import android.widget.TextView;
 
 import de.selterex.viktoriaapp.content.SchoolTime;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Startet die App wie der Launcher, mit Robolectric als Android und dem Planserver aus stubs/,
@@ -34,8 +35,7 @@ public class StartApp extends AppTestBasis {
 		anmelden();
 		profil("5a");
 		System.out.println("\n== Angemeldet als schueler, Klasse 5a: Neustart");
-		ActivityController<Mainmenu> c = Robolectric.buildActivity(Mainmenu.class).setup();
-		m = c.get();
+		m = Robolectric.buildActivity(Mainmenu.class).setup().get();
 		warte(this::geladen);
 		// Der Beispielplan gilt für den Tag, den die Übersicht zeigt.
 		planFuer(SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrnetStunde(viktoria().profil).tag).getTime());
@@ -46,12 +46,11 @@ public class StartApp extends AppTestBasis {
 		String[] titel = { "Übersicht", "Vertretungsplan", "Stundenplan" };
 		int[] listen = { R.id.OVlistView, R.id.VPlistView, R.id.SPlistView };
 		for (int i = 0; i < 3; i++) {
-			m.onNavigationDrawerItemSelected(i);
-			warte(() -> true);
+			List<String> zeilen = zeige(m, i, listen[i]);
 			System.out.println("\n== " + titel[i] + " (Titel: " + m.getSupportActionBar().getTitle() + ")");
 			if (i == 0)
 				System.out.println(((TextView) m.findViewById(R.id.textView1)).getText() + " / " + ((TextView) m.findViewById(R.id.textView3)).getText());
-			for (String zeile : zeilen((ListView) m.findViewById(listen[i])))
+			for (String zeile : zeilen)
 				System.out.println(zeile);
 		}
 	}
