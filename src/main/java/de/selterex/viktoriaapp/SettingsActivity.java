@@ -79,8 +79,10 @@ public class SettingsActivity extends PreferenceActivity
         // Anzeigen der Version und Klasse in den Einstellungen
 		super.onCreate(savedInstanceState);
         // Without headers, all three XML files go into one screen in the order about, profil,
-        // user. Each findPreference must run after its own addPreferencesFromResource.
-        if (!isNewV11Prefs()){
+        // user. Each findPreference must run after its own addPreferencesFromResource. A screen
+        // opened on one fragment (EXTRA_SHOW_FRAGMENT) has no headers either: its fragment holds
+        // the preferences.
+        if (!isNewV11Prefs() && getIntent().getStringExtra(EXTRA_SHOW_FRAGMENT) == null){
         	addPreferencesFromResource(R.xml.pref_about);
 	        Preference version = (Preference)findPreference("label_version");
 	        Preference info = (Preference)findPreference("button_info");
