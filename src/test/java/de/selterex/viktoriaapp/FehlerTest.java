@@ -70,6 +70,6 @@ public class FehlerTest extends AppTestBasis {
 		profil("5a");
 		new Stundenplaene(new Viktoria(context)).saveSPs(new Stundenplaene(null));
 		Robolectric.buildActivity(Mainmenu.class).setup();
-		warte(() -> viktoria().sps.sps.size() == 2);
+		warte(() -> viktoria().sps.sps.size() == 3);
 	}
 }
