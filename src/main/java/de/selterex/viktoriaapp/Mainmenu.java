@@ -33,6 +33,9 @@ public class Mainmenu extends ActionBarActivity implements NavigationDrawerFragm
 
 		// Set up the drawer.
 		mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+
+		// Background update of the substitution plan
+		alarm.setAlarm(this);
 	}
 	
 	@Override
@@ -44,8 +47,9 @@ public class Mainmenu extends ActionBarActivity implements NavigationDrawerFragm
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onResume(){
-		//Cancel Notifications
+		//Cancel Notifications; the app is in front, so its downloads notify no more
 		Utils.CancelNotification(this,0);
+		Utils.active = false;
 
 		//start service if not running yet
 		ViktoriaService.startService(this);

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 public class UpdateAlarmReceiver extends BroadcastReceiver 
 {
@@ -22,9 +23,10 @@ public class UpdateAlarmReceiver extends BroadcastReceiver
 	{
         alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, UpdateAlarmReceiver.class);
-        // Only fetches the AlarmManager and builds the PendingIntent (request code 0, no flags).
-        // No alarm is scheduled here.
+        // Request code 0, no flags: each call replaces the alarm of the one before. Every hour
+        // the broadcast starts UpdateService.
         alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, alarmIntent);
     }
 	
 	public void cancelAlarm(Context context) 

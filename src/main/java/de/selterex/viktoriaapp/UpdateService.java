@@ -3,6 +3,9 @@ package de.selterex.viktoriaapp;
 import android.app.IntentService;
 import android.content.Intent;
 
+import de.selterex.viktoriaapp.content.Stundenplaene;
+import de.selterex.viktoriaapp.content.Viktoria;
+
 public class UpdateService extends IntentService
 {
 	public UpdateService(String name)
@@ -19,8 +22,23 @@ public class UpdateService extends IntentService
 		super("UpdatingService");
 	}
 
+	/**
+	 * Loads the saved profile and timetable into the service's Viktoria and downloads the
+	 * substitution plan; its download task posts the notification when it finishes.
+	 */
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
+		Utils.active = true;
+		ViktoriaService.startService(this);
+		Viktoria viktoria = ViktoriaService.getViktoria();
+		viktoria.profil = Profil.getProfil(this);
+		Stundenplaene sps = Stundenplaene.openSP(this);
+		if (sps != null)
+		{
+			sps.viktoria = viktoria;
+			viktoria.sps = sps;
+		}
+		viktoria.vps.download();
 	}
 }

@@ -33,7 +33,8 @@ import java.util.ArrayList;
 public class Utils
 {
 	/**
-	 * showNotification returns without posting anything while this is false.
+	 * showNotification returns without posting anything while this is false. UpdateService sets it
+	 * for the background update, Mainmenu.onResume clears it.
 	 */
 	static boolean active = false;
 	
@@ -210,9 +211,9 @@ public class Utils
 	@SuppressWarnings("deprecation")
 	public static void showNotification(Profil profil, Vertretungsplan vertretungsplan, Context context)
 	{
-		// Nothing is posted when there is no profile, when active is false, or when the profile
-		// reports no changes.
-		if (profil == null || !active)
+		// Nothing is posted when there is no profile or plan, when active is false, or when the
+		// profile reports no changes.
+		if (profil == null || vertretungsplan == null || !active)
 			return;
 		
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
