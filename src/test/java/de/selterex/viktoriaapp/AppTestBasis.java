@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.selterex.viktoriaapp.content.Klasse;
+import de.selterex.viktoriaapp.content.SchoolTime;
 import de.selterex.viktoriaapp.content.Viktoria;
 
 import java.lang.reflect.Field;
@@ -78,6 +79,19 @@ public abstract class AppTestBasis {
 		String html = new String(Files.readAllBytes(Paths.get("stubs/plan/sundvplan/vps/right.html")), StandardCharsets.UTF_8);
 		html = html.replace("3. März 2014", new SimpleDateFormat("d. MMMM yyyy", Locale.GERMAN).format(datum));
 		Files.write(seite, html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Schreibt den Vertretungsplan für den Tag, den die Übersicht zeigt, lädt ihn herunter und
+	 * gibt den Tag zurück.
+	 */
+	protected Date planFuerUebersicht() throws Exception {
+		Date tag = SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrnetStunde(viktoria().profil).tag).getTime();
+		planFuer(tag);
+		final int alt = viktoria().vps.vps.size();
+		viktoria().vps.download();
+		warte(() -> viktoria().vps.vps.size() > alt);
+		return tag;
 	}
 
 	protected void anmelden() {

@@ -63,10 +63,7 @@ public class BildschirmeTest extends AppTestBasis {
 	@Test
 	public void overviewLaysChangesOverNextDayAndOpensWebsite() throws Exception {
 		Mainmenu m = starteMitPlaenen();
-		Date tag = SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrnetStunde(viktoria().profil).tag).getTime();
-		planFuer(tag);
-		shadowOf(m).clickMenuItem(R.id.action_refresh);
-		warte(() -> viktoria().vps.vps.size() == 2);
+		Date tag = planFuerUebersicht();
 		List<String> ov = zeige(m, 0, R.id.OVlistView);
 		assertEquals("2 Änderungen auf dem VP", ((TextView) m.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("für " + DateFormat.getDateInstance(DateFormat.FULL, Locale.GERMANY).format(tag) + " (5a)", ((TextView) m.findViewById(R.id.textView3)).getText().toString());

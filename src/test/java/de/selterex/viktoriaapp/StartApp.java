@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import de.selterex.viktoriaapp.content.SchoolTime;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -38,10 +36,7 @@ public class StartApp extends AppTestBasis {
 		m = Robolectric.buildActivity(Mainmenu.class).setup().get();
 		warte(this::geladen);
 		// Der Beispielplan gilt für den Tag, den die Übersicht zeigt.
-		planFuer(SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrnetStunde(viktoria().profil).tag).getTime());
-		final int alt = viktoria().vps.vps.size();
-		shadowOf(m).clickMenuItem(R.id.action_refresh);
-		warte(() -> viktoria().vps.vps.size() > alt);
+		planFuerUebersicht();
 
 		String[] titel = { "Übersicht", "Vertretungsplan", "Stundenplan" };
 		int[] listen = { R.id.OVlistView, R.id.VPlistView, R.id.SPlistView };

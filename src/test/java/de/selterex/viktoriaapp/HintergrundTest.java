@@ -1,0 +1,88 @@
+package de.selterex.viktoriaapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** Widget und Hintergrund-Update: beide lesen, was die App gespeichert hat. */
+@RunWith(RobolectricTestRunner.class)
+public class HintergrundTest extends AppTestBasis {
+
+	private String zeile(RemoteViewsService.RemoteViewsFactory f, int i) {
+		android.view.View v = f.getViewAt(i).apply(context, null);
+		return ((TextView) v.findViewById(R.id.grid_item_1)).getText() + "/" + ((TextView) v.findViewById(R.id.grid_item_2)).getText();
+	}
+
+	@Test
+	public void widgetListsOverviewFromSavedFiles() throws Exception {
+		starteMitPlaenen();
+		Date tag = planFuerUebersicht();
+		neuerDienst();
+		int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(OverviewWidgetProvider.class, R.layout.overview_widget);
+		assertTrue(shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById(R.id.widget_liste) != null);
+
+		RemoteViewsService dienst = Robolectric.setupService(OverviewWidgetService.class);
+		RemoteViewsService.RemoteViewsFactory f = dienst.onGetViewFactory(new Intent(context, OverviewWidgetService.class));
+		assertEquals("2 Änderungen auf dem VP/für " + DateFormat.getDateInstance(DateFormat.FULL, Locale.GERMANY).format(tag) + " (5a)", zeile(f, 0));
+		assertEquals("1. Deutsch (101)/Herr Birkholz(geändert)", zeile(f, 1));
+		assertEquals("2. Mathematik (204)/Herr Dr. Grabowski(geändert)", zeile(f, 2));
+	}
+
+	@Test
+	public void alarmUpdatesPlanAndNotifiesUntilAppResumes() throws Exception {
+		starteMitPlaenen();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_HOUR, alarm.interval);
+
+		// Die App ist geschlossen; der Alarm feuert.
+		neuerDienst();
+		shadowOf((Application) context).clearStartedServices();
+		alarm.operation.send();
+		warte(() -> true);
+		Intent dienst = shadowOf((Application) context).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), dienst.getComponent().getClassName());
+		Robolectric.buildService(UpdateService.class, dienst).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		warte(() -> shadowOf(nm).getNotification(0) != null);
+		Notification n = shadowOf(nm).getNotification(0);
+		assertEquals("2 Änderungen auf dem VP", shadowOf(n).getContentTitle().toString());
+		assertEquals("1. Stunde Deutsch Vertretung mit Herrn Birkholz.\n2. Stunde in Raum 204.", shadowOf(n).getContentText().toString());
+
+		Robolectric.buildActivity(Mainmenu.class).setup();
+		assertEquals(0, shadowOf(nm).size());
+		assertFalse(Utils.active);
+	}
+
+	@Test
+	public void failedBackgroundUpdateWithoutOfflineCopyPostsNothing() throws Exception {
+		starteMitPlaenen();
+		server.stop();
+		context.deleteFile("vp");
+		neuerDienst();
+		Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+		warte(() -> ShadowToast.showedToast("Keine Offlineversion verfügbar"));
+		assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+}
