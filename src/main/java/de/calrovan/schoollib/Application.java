@@ -4,7 +4,7 @@ import de.calrovan.schoollib.events.EventManager;
 
 public class Application {
 
-	private static EventManager eventManager;
+	private static EventManager eventManager = new EventManager();
 	
 	
 	private static Profile profile;
@@ -33,6 +33,14 @@ public class Application {
 		return profile;
 	}
 	
+	public static void setSchool(School school){
+		Application.school = school;
+	}
+
+	public static void setProfile(Profile profile){
+		Application.profile = profile;
+	}
+
 	public static EventManager getEventManager(){
 		return eventManager;
 	}

@@ -36,7 +36,7 @@ public class DateTime implements Comparable<DateTime>, Serializable, Cloneable{
 	 */
 	public DateTime(Day day, int hour, int minute){
 		this(0,0,0,hour,minute, 0);
-		getCalendar().set(Calendar.DAY_OF_WEEK, day.toCalendarDay());
+		setDay(day);
 	}
 	
 	public DateTime(int hour, int minute){
@@ -110,6 +110,9 @@ public class DateTime implements Comparable<DateTime>, Serializable, Cloneable{
 	}
 	
 	public void setDayOfWeek(int day){
+		// The fields are computed first: over a day of month that was set and not computed, a
+		// DAY_OF_WEEK alone is ignored.
+		calendar.get(Calendar.DAY_OF_WEEK);
 		calendar.set(Calendar.DAY_OF_WEEK, day);
 	}
 	

@@ -17,9 +17,6 @@ public abstract class DownloadTask implements Runnable{
 	public DownloadTask(School school) {
 		this.school = school;
 		this.running = false;
-		// The thread is created once. A Thread can only be started once, so a second start after
-		// completion throws IllegalThreadStateException.
-		downloadThread = new Thread(this);
 	}
 	
 	@Override
@@ -37,9 +34,14 @@ public abstract class DownloadTask implements Runnable{
 		running = false;
 	}
 
+	/**
+	 * Each start runs on a new thread, since a Thread can only be started once.
+	 */
 	public void start(){
-		if(!running)
+		if(!running){
+			downloadThread = new Thread(this);
 			downloadThread.start();
+		}
 	}
 	
 	/**

@@ -36,8 +36,34 @@ public class Hour {
 		return t;
 	}
 	
+	/**
+	 * Lesson h runs for getLessonLength() minutes up to getTime(h).
+	 * @return the Hour whose lesson runs at the weekday and time of day of time, or null in a
+	 * break, before school and after the last lesson.
+	 */
 	public static Hour getHourExactAt(School school, DateTime time){
+		int minute = time.getDayHours() * 60 + time.getHourMinutes();
+		for(int h = 1; h <= school.getMaxLessons(); h++){
+			Hour hour = new Hour(time.getDay(), h);
+			DateTime end = hour.getTime(school);
+			int endMinute = end.getDayHours() * 60 + end.getHourMinutes();
+			if(minute >= endMinute - school.getLessonLength() && minute < endMinute)
+				return hour;
+		}
 		return null;
+	}
+
+	/**
+	 * Hours are equal by day and lesson number, so they can be used as keys.
+	 */
+	@Override
+	public boolean equals(Object o){
+		return o instanceof Hour && day == ((Hour) o).day && hour == ((Hour) o).hour;
+	}
+
+	@Override
+	public int hashCode(){
+		return day.ordinal() * 31 + hour;
 	}
 	
 }

@@ -13,8 +13,10 @@ public class ReplacementPlan {
 	private DateTime date;
 	private DateTime creationDate;
 	
-	public ReplacementPlan(){
+	public ReplacementPlan(DateTime date, DateTime creationDate){
 		replacements = new ArrayList<Replacement>();
+		this.date = date;
+		this.creationDate = creationDate;
 	}
 
 	public List<Replacement> getReplacements(){

@@ -11,7 +11,7 @@ public class Teacher {
 	private Gender gender;
 	private Subject[] subjects;
 	
-	public Teacher(String name, String shortname, String degree, Gender gender, Subject... subjects){
+	public Teacher(String shortname, String name, String degree, Gender gender, Subject... subjects){
 		this.name = name;
 		this.shortname = shortname;
 		this.degree = degree;
@@ -19,8 +19,8 @@ public class Teacher {
 		this.subjects = subjects;
 	}
 	
-	public Teacher(String name, String shortname, Gender gender, Subject... subjects){
-		this(name, shortname, "", gender, subjects);
+	public Teacher(String shortname, String name, Gender gender, Subject... subjects){
+		this(shortname, name, "", gender, subjects);
 	}
 
 	public String getName() {

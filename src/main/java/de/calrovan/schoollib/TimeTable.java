@@ -33,7 +33,7 @@ public class TimeTable {
 	public int getLessonCountOnDay(Day day){
 		int count = 0;
 		for(Hour hour : lessons.keySet()){
-			if(hour.equals(day))
+			if(hour.getDay() == day)
 				count++;
 		}
 		return count;

@@ -20,4 +20,17 @@ public class TutorGroup {
 	public int getGrade() {
 		return grade;
 	}
+
+	/**
+	 * Tutor groups are equal by name, so a new TutorGroup finds the timetable of the school's one.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof TutorGroup && name.equals(((TutorGroup) o).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name.hashCode();
+	}
 }

@@ -3,8 +3,7 @@ package de.calrovan.schoollib.events;
 public interface EventListener<T extends Event> {
 	
 	/**
-	 * Called through reflection by EventManager.dispatchEvent, which looks it up as
-	 * onEvent(Event).
+	 * Called by EventManager.dispatchEvent for each event of the type it was registered for.
 	 */
 	public void onEvent(T event);
 	

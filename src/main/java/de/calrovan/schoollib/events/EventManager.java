@@ -35,12 +35,14 @@ public class EventManager {
 		return removed;
 	}
 	
+	@SuppressWarnings("unchecked")
 	public <T extends Event> void dispatchEvent(Event event){
 		for(Class<? extends Event> cls : eventListeners.keySet())
 			if(cls.isInstance(event)){
 				for(EventListener<? extends Event> evl : eventListeners.get(cls))
 					try {
-						evl.getClass().getMethod("onEvent", Event.class).invoke(evl, event);
+						// Registered for cls, and event is a cls.
+						((EventListener<Event>) evl).onEvent(event);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
