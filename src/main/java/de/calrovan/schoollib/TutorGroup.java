@@ -17,10 +17,6 @@ public class TutorGroup {
 		return name;
 	}
 
-	public int getGrade() {
-		return grade;
-	}
-
 	/**
 	 * Tutor groups are equal by name, so a new TutorGroup finds the timetable of the school's one.
 	 */

@@ -40,7 +40,7 @@ public class SchoolTest {
 		assertSame(school.getSubjects().findSubject("F"), alv.getSubjects()[0]);
 		assertEquals("Französisch Probeunterricht", school.getSubjects().findSubject("f5").getName());
 		assertEquals(18, school.getTutorGroups().size());
-		assertEquals(11, school.getTutorGroups().findTutorGroup("q1").getGrade());
+		assertSame(school.getTutorGroups().get(16), school.getTutorGroups().findTutorGroup("q1"));
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class SchoolTest {
 		assertEquals("XYZ", unknown.getFullName(false));
 		assertFalse(school.getTeachers().contains(unknown));
 		assertNull(school.getSubjects().findSubjectExact("Zz"));
-		assertEquals(-1, school.getTutorGroups().findTutorGroup("10x").getGrade());
+		assertFalse(school.getTutorGroups().contains(school.getTutorGroups().findTutorGroup("10x")));
 		TutorGroup found = school.getTutorGroups().findTutorGroup("5a");
 		assertEquals(new TutorGroup("5a", 5), found);
 		assertEquals(new TutorGroup("5a", 5).hashCode(), found.hashCode());

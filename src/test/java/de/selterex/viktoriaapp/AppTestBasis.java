@@ -108,9 +108,13 @@ public abstract class AppTestBasis {
 
 	/** Startet Mainmenu angemeldet mit Klasse 5a gegen den Planserver und wartet auf beide Pläne. */
 	protected Mainmenu starteMitPlaenen() throws Exception {
+		return starteMitPlaenen("5a");
+	}
+
+	protected Mainmenu starteMitPlaenen(String klasse) throws Exception {
 		starteServer();
 		anmelden();
-		profil("5a");
+		profil(klasse);
 		Mainmenu m = Robolectric.buildActivity(Mainmenu.class).setup().get();
 		warte(this::geladen);
 		return m;

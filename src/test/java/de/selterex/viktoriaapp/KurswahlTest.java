@@ -38,11 +38,7 @@ public class KurswahlTest extends AppTestBasis {
 
 	@Test
 	public void chosenCourseIsKeptShownAndTakenBack() throws Exception {
-		starteServer();
-		anmelden();
-		profil("Q1");
-		Mainmenu m = Robolectric.buildActivity(Mainmenu.class).setup().get();
-		warte(this::geladen);
+		Mainmenu m = starteMitPlaenen("Q1");
 		zeige(m, 2, R.id.SPlistView);
 		String block = "Block 1/Deutsch (101) AMT/Englisch (102) HIM";
 		String deutsch = "Deutsch (101)/Herr Achterberg";
