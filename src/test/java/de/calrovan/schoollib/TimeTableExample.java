@@ -26,10 +26,11 @@ public class TimeTableExample {
 			TutorGroup group = school.getTutorGroups().findTutorGroup("5a");
 			System.out.println("Montag der " + group.getName() + (event.wasSuccessful() ? ":" : ": Download fehlgeschlagen"));
 			for (LessonBlock block : school.getTimeTableDatabase().getTimeTable(group).getBlocksOnDay(Day.Montag))
-				for (Lesson lesson : block.getLessons())
-					System.out.println(lesson.getHour().getHour() + ". Stunde bis " + lesson.getHour().getTime(school).getDayHours() + ":"
-							+ String.format("%02d", lesson.getHour().getTime(school).getHourMinutes()) + ": "
-							+ lesson.getCourse().getSubject().getName() + " mit " + lesson.getCourse().getTeacher() + " in " + lesson.getRoom());
+				for (Lesson lesson : block.getLessons()) {
+					DateTime end = lesson.getHour().getTime(school);
+					System.out.println(lesson.getHour().getHour() + ". Stunde bis " + end.getDayHours() + ":" + String.format("%02d", end.getHourMinutes())
+							+ ": " + lesson.getCourse().getSubject().getName() + " mit " + lesson.getCourse().getTeacher() + " in " + lesson.getRoom());
+				}
 			server.stop();
 		});
 		school.getTimeTableDatabase().startDownload();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.selterex.viktoriaapp.content.SchoolTime;
+import de.selterex.viktoriaapp.content.Tag;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,14 +42,14 @@ public class BildschirmeTest extends AppTestBasis {
 		planFuer(neu);
 		shadowOf(m).clickMenuItem(R.id.action_refresh);
 		warte(() -> viktoria().vps.vps.size() == 2);
-		assertTrue(zeilen((android.widget.ListView) m.findViewById(R.id.VPlistView)).get(0).endsWith(DateFormat.getDateInstance(DateFormat.FULL).format(neu)));
+		assertTrue(zeilen((ListView) m.findViewById(R.id.VPlistView)).get(0).endsWith(DateFormat.getDateInstance(DateFormat.FULL).format(neu)));
 	}
 
 	@Test
 	public void timetableDrawsGridAndRefreshes() throws Exception {
 		Mainmenu m = starteMitPlaenen();
 		List<String> sp = zeige(m, 2, R.id.SPlistView);
-		GregorianCalendar montag = SchoolTime.getNextDateByDay(de.selterex.viktoriaapp.content.Tag.Montag);
+		GregorianCalendar montag = SchoolTime.getNextDateByDay(Tag.Montag);
 		assertTrue(sp.get(0).startsWith("MONTAG/" + montag.get(GregorianCalendar.DAY_OF_MONTH) + ". "));
 		assertEquals(7, sp.size());
 		assertTrue(sp.get(1).startsWith("1. Stunde/8:00 - 9:00 | Deutsch (101)/Herr Achterberg | "));
@@ -57,7 +59,7 @@ public class BildschirmeTest extends AppTestBasis {
 		Path seite = plan.resolve("sundvplan/sps/left.html");
 		Files.write(seite, new String(Files.readAllBytes(seite), StandardCharsets.UTF_8).replace("AMT D 101", "AMT D 107").getBytes(StandardCharsets.UTF_8));
 		shadowOf(m).clickMenuItem(R.id.action_refresh);
-		warte(() -> zeilen((android.widget.ListView) m.findViewById(R.id.SPlistView)).get(1).contains("Deutsch (107)"));
+		warte(() -> zeilen((ListView) m.findViewById(R.id.SPlistView)).get(1).contains("Deutsch (107)"));
 	}
 
 	@Test
