@@ -22,12 +22,14 @@ public abstract class DownloadTask implements Runnable{
 	@Override
 	public void run() {
 		// Order: onStart, download, onStop(true). On failure: onException, then onStop(false).
-		running = true;
+		// A thread that stop() has interrupted reports nothing more: stop() has reported the end.
 		try {
 			onStart();
 			download();
+			if(Thread.currentThread().isInterrupted()) return;
 			onStop(true);
 		} catch (DownloadException e) {
+			if(Thread.currentThread().isInterrupted()) return;
 			onException(e);
 			onStop(false);
 		}
@@ -39,6 +41,7 @@ public abstract class DownloadTask implements Runnable{
 	 */
 	public void start(){
 		if(!running){
+			running = true;
 			downloadThread = new Thread(this);
 			downloadThread.start();
 		}

@@ -36,7 +36,9 @@ public abstract class HtmlDownloadTask<T> extends DownloadTask {
 	@Override
 	protected void download() throws DownloadException {
 		Document doc = downloadHtmlDocument();
-		parse(doc);
+		// After stop() the page is neither parsed nor stored.
+		if(!Thread.currentThread().isInterrupted())
+			parse(doc);
 	}
 
 	private Document downloadHtmlDocument() throws DownloadException {

@@ -37,15 +37,15 @@ public abstract class ReplacementPlanDatabase extends Database {
 	}
 
 	/**
-	 * Replaces the candidate only when rp applies on the same day or later and was created
-	 * strictly later. The result depends on list order, and an empty list gives null.
+	 * Returns the plan for the latest day and, among that day's plans, the one created last,
+	 * whatever the list's order. An empty list gives null.
 	 */
 	public ReplacementPlan getNewest(){
 		ReplacementPlan newest = null;
 		
 		for(ReplacementPlan rp : replacementPlans){
 			boolean newer_or_same_date = newest != null && !rp.getDate().onSameDay(newest.getDate()) && !rp.getDate().after(newest.getDate()) ? false : true; //true, wenn rp am gleichen Tag wie newest oder danach gilt.
-			boolean togglecomp = newest != null && !rp.getCreationDate().after(newest.getCreationDate()) ? false : true;
+			boolean togglecomp = newest != null && rp.getDate().onSameDay(newest.getDate()) && !rp.getCreationDate().after(newest.getCreationDate()) ? false : true; //true, wenn rp später gilt oder am gleichen Tag später erstellt wurde.
 			if(newer_or_same_date && togglecomp)
 					newest = rp;
 		}

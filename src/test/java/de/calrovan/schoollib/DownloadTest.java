@@ -10,6 +10,10 @@ import de.calrovan.schoollib.events.EventListener;
 import de.calrovan.schoollib.viktorialib.TimeTableDownloadTask;
 import de.calrovan.schoollib.viktorialib.Viktoria;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,12 +58,17 @@ public class DownloadTest {
 			Thread.sleep(10);
 	}
 
-	private TimeTableDatabase download(String page, String password) throws InterruptedException {
-		TimeTableDatabase database = new TimeTableDatabase(school, new TimeTableDownloadTask(school, server.getAddress() + page, password, "schueler")) {
+	private TimeTableDatabase database(String link, String password) {
+		TimeTableDatabase database = new TimeTableDatabase(school, new TimeTableDownloadTask(school, link, password, "schueler")) {
 			public void save() {}
 			public void load() {}
 		};
 		school.setTimeTableDatabase(database);
+		return database;
+	}
+
+	private TimeTableDatabase download(String page, String password) throws InterruptedException {
+		TimeTableDatabase database = database(server.getAddress() + page, password);
 		run(database.getDownloadTask());
 		return database;
 	}
@@ -91,6 +100,39 @@ public class DownloadTest {
 		Lesson protestant = monday[3].getLessons().get(1);
 		assertEquals("Frau Castellano ER 202", protestant.getCourse().getTeacher() + " " + protestant.getCourse().getName() + " " + protestant.getRoom());
 		assertTrue(database.getTimeTable(new TutorGroup("5a", 5)).getLessonsAt(new Hour(Day.Freitag, 5)).getLessons().isEmpty());
+	}
+
+	@Test
+	public void secondStartWhileDownloadingIsIgnored() throws Exception {
+		TimeTableDatabase database = database(server.getAddress() + "sundvplan/sps/left.html", "geheim");
+		database.startDownload();
+		assertTrue(database.isDownloading());
+		run(database.getDownloadTask());
+		assertEquals(Arrays.asList("started", "finished true"), events);
+	}
+
+	@Test
+	public void stoppedDownloadStoresAndReportsNothingMore() throws Exception {
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			byte[] page = Files.readAllBytes(Paths.get("stubs/plan/sundvplan/sps/left.html"));
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		slow.start();
+		TimeTableDatabase database = database("http://127.0.0.1:" + slow.getAddress().getPort() + "/", "geheim");
+		database.startDownload();
+		Thread.sleep(200);
+		database.stopDownload();
+		Thread.sleep(1000);
+		slow.stop(0);
+		assertEquals(Arrays.asList("started", "finished false"), events);
+		assertEquals(0, database.getTimeTables().size());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import de.calrovan.schoollib.viktorialib.Viktoria;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,6 +102,11 @@ public class SchoolTest {
 		database.getReplacementPlans().addAll(Arrays.asList(mondayEarly, mondayLate, tuesday));
 		assertSame(mondayLate, database.getNewest(new DateTime(2014, 2, 3, 10, 0, 0)));
 		assertNull(database.getNewest(new DateTime(2014, 2, 5, 0, 0, 0)));
+		assertSame(tuesday, database.getNewest());
+		// Monday's plan updated after Tuesday's was published: still Tuesday's, in either order
+		database.getReplacementPlans().add(new ReplacementPlan(new DateTime(2014, 2, 3, 0, 0, 0), new DateTime(2014, 2, 3, 13, 15, 0)));
+		assertSame(tuesday, database.getNewest());
+		Collections.reverse(database.getReplacementPlans());
 		assertSame(tuesday, database.getNewest());
 	}
 
