@@ -20,7 +20,7 @@ public class Mainmenu extends ActionBarActivity implements NavigationDrawerFragm
 
 	private CharSequence mTitle;
 	
-	boolean resumed = false;
+	static boolean resumed = false;
 	static UpdateAlarmReceiver alarm = new UpdateAlarmReceiver();
 
 	@Override
@@ -84,6 +84,12 @@ public class Mainmenu extends ActionBarActivity implements NavigationDrawerFragm
 
 		resumed = true;
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause(){
+		resumed = false;
+		super.onPause();
 	}
 
 	@Override

@@ -97,7 +97,8 @@ public class OverviewWidgetListProvider implements RemoteViewsService.RemoteView
 
 	@Override
 	public int getViewTypeCount() {
-		return listItemList.size();
+		// Alle Zeilen nutzen das eine Layout overview_widget_view_item
+		return 1;
 	}
 
 	@Override
@@ -111,6 +112,8 @@ public class OverviewWidgetListProvider implements RemoteViewsService.RemoteView
 
 	@Override
 	public void onDataSetChanged() {
+		listItemList.clear();
+		populateListItem();
 	}
 
 	@Override

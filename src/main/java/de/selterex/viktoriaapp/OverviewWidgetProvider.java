@@ -17,5 +17,7 @@ public class OverviewWidgetProvider extends AppWidgetProvider {
 			views.setRemoteAdapter(R.id.widget_liste, new Intent(context, OverviewWidgetService.class));
 			appWidgetManager.updateAppWidget(id, views);
 		}
+		// Die Liste lädt ihre Zeilen neu aus den gespeicherten Dateien
+		appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_liste);
 	}
 }

@@ -23,13 +23,15 @@ public class UpdateService extends IntentService
 	}
 
 	/**
-	 * Loads the saved profile and timetable into the service's Viktoria and downloads the
-	 * substitution plan; its download task posts the notification when it finishes.
+	 * Loads the saved profile and timetable into the service's Viktoria and, if a timetable is
+	 * saved, downloads the substitution plan; its download task posts the notification when it
+	 * finishes, unless Mainmenu is in front.
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		Utils.active = true;
+		if (!Mainmenu.resumed)
+			Utils.active = true;
 		ViktoriaService.startService(this);
 		Viktoria viktoria = ViktoriaService.getViktoria();
 		viktoria.profil = Profil.getProfil(this);
@@ -38,7 +40,7 @@ public class UpdateService extends IntentService
 		{
 			sps.viktoria = viktoria;
 			viktoria.sps = sps;
+			viktoria.vps.download();
 		}
-		viktoria.vps.download();
 	}
 }

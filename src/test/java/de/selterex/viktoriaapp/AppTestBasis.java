@@ -54,6 +54,7 @@ public abstract class AppTestBasis {
 		dienst.setAccessible(true);
 		dienst.set(null, null);
 		Utils.active = false;
+		Mainmenu.resumed = false;
 	}
 
 	@After

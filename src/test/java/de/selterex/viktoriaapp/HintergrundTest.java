@@ -12,6 +12,10 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -23,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Widget und Hintergrund-Update: beide lesen, was die App gespeichert hat. */
@@ -50,6 +58,43 @@ public class HintergrundTest extends AppTestBasis {
 		assertEquals("2. Mathematik (204)/Herr Dr. Grabowski(geändert)", zeile(f, 2));
 	}
 
+	/**
+	 * Ein Widget-Host, den Robolectric nicht hat: meldet das Widget, dass sich die Daten seiner
+	 * Liste geändert haben, lässt er die Fabrik des Dienstes neu laden und zeigt ihre Zeilen.
+	 */
+	@Implements(AppWidgetManager.class)
+	public static class WidgetHost extends ShadowAppWidgetManager {
+		static RemoteViewsService.RemoteViewsFactory liste;
+
+		@Implementation
+		protected void notifyAppWidgetViewDataChanged(int[] ids, int viewId) {
+			liste.onDataSetChanged();
+			for (int id : ids)
+				((ListView) getViewFor(id).findViewById(viewId)).setAdapter(new BaseAdapter() {
+					public int getCount() { return liste.getCount(); }
+					public Object getItem(int i) { return null; }
+					public long getItemId(int i) { return liste.getItemId(i); }
+					public int getViewTypeCount() { return liste.getViewTypeCount(); }
+					public View getView(int i, View alt, ViewGroup parent) { return liste.getViewAt(i).apply(parent.getContext(), parent); }
+				});
+		}
+	}
+
+	@Test
+	@Config(shadows = WidgetHost.class)
+	public void widgetPlacedBeforeLoginShowsThePlanAtItsNextUpdate() throws Exception {
+		WidgetHost.liste = Robolectric.setupService(OverviewWidgetService.class).onGetViewFactory(new Intent(context, OverviewWidgetService.class));
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		int id = shadowOf(manager).createWidget(OverviewWidgetProvider.class, R.layout.overview_widget);
+		ListView liste = (ListView) shadowOf(manager).getViewFor(id).findViewById(R.id.widget_liste);
+		assertEquals(0, liste.getCount());
+
+		starteMitPlaenen();
+		Date tag = planFuerUebersicht();
+		shadowOf(manager).getAppWidgetProviderFor(id).onUpdate(context, manager, new int[] { id });
+		assertEquals("2 Änderungen auf dem VP/für " + DateFormat.getDateInstance(DateFormat.FULL, Locale.GERMANY).format(tag) + " (5a)", zeilen(liste).get(0));
+	}
+
 	@Test
 	public void alarmUpdatesPlanAndNotifiesUntilAppResumes() throws Exception {
 		starteMitPlaenen();
@@ -73,6 +118,30 @@ public class HintergrundTest extends AppTestBasis {
 		Robolectric.buildActivity(Mainmenu.class).setup();
 		assertEquals(0, shadowOf(nm).size());
 		assertFalse(Utils.active);
+	}
+
+	/** Startet das Update im Hintergrund und lässt den Hauptthread eine Sekunde laufen. */
+	private void updateImHintergrund() throws Exception {
+		Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+		long ende = System.currentTimeMillis() + 1000;
+		warte(() -> System.currentTimeMillis() > ende);
+	}
+
+	@Test
+	public void backgroundUpdateWhileAppIsInFrontPostsNothing() throws Exception {
+		starteMitPlaenen();
+		updateImHintergrund();
+		assertFalse(Utils.active);
+		assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
+	public void backgroundUpdateWithoutSavedTimetableDownloadsNothing() throws Exception {
+		starteServer();
+		anmelden();
+		profil("5a");
+		updateImHintergrund();
+		assertTrue(viktoria().vps.vps.isEmpty());
 	}
 
 	@Test
