@@ -10,7 +10,7 @@ import de.calrovan.schoollib.events.DownloadStartedEvent;
  */
 public abstract class DownloadTask implements Runnable{
 
-	private Thread downloadThread;
+	private volatile Thread downloadThread;
 	private boolean running;
 	private School school;
 	
@@ -22,14 +22,15 @@ public abstract class DownloadTask implements Runnable{
 	@Override
 	public void run() {
 		// Order: onStart, download, onStop(true). On failure: onException, then onStop(false).
-		// A thread that stop() has interrupted reports nothing more: stop() has reported the end.
+		// A thread that stop() has let go of reports nothing more: stop() has reported the end. Its
+		// interrupt flag can't tell, since a call that throws InterruptedException clears it.
 		try {
 			onStart();
 			download();
-			if(Thread.currentThread().isInterrupted()) return;
+			if(downloadThread != Thread.currentThread()) return;
 			onStop(true);
 		} catch (DownloadException e) {
-			if(Thread.currentThread().isInterrupted()) return;
+			if(downloadThread != Thread.currentThread()) return;
 			onException(e);
 			onStop(false);
 		}
@@ -52,7 +53,9 @@ public abstract class DownloadTask implements Runnable{
 	 */
 	public void stop(){
 		if(running){
-			downloadThread.interrupt();
+			Thread stopped = downloadThread;
+			downloadThread = null;
+			stopped.interrupt();
 			running = false;
 			onStop(false);
 		}

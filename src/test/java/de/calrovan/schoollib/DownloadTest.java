@@ -126,12 +126,27 @@ public class DownloadTest {
 		});
 		slow.start();
 		TimeTableDatabase database = database("http://127.0.0.1:" + slow.getAddress().getPort() + "/", "geheim");
-		database.startDownload();
-		Thread.sleep(200);
-		database.stopDownload();
+		// A caller's own task that honours the interrupt, which clears the thread's flag.
+		DownloadTask sleeping = new DownloadTask(school) {
+			protected void download() throws DownloadException {
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					throw new DownloadException(e);
+				}
+			}
+		};
+		for (Database stopped : Arrays.asList(database, new Database(school, sleeping) {
+			public void save() {}
+			public void load() {}
+		})) {
+			stopped.startDownload();
+			Thread.sleep(200);
+			stopped.stopDownload();
+		}
 		Thread.sleep(1000);
 		slow.stop(0);
-		assertEquals(Arrays.asList("started", "finished false"), events);
+		assertEquals(Arrays.asList("started", "finished false", "started", "finished false"), events);
 		assertEquals(0, database.getTimeTables().size());
 	}
 
