@@ -22,15 +22,14 @@ public abstract class DownloadTask implements Runnable{
 	@Override
 	public void run() {
 		// Order: onStart, download, onStop(true). On failure: onException, then onStop(false).
-		// A thread that stop() has let go of reports nothing more: stop() has reported the end. Its
-		// interrupt flag can't tell, since a call that throws InterruptedException clears it.
+		// A stopped thread reports nothing more: stop() has reported the end.
 		try {
 			onStart();
 			download();
-			if(downloadThread != Thread.currentThread()) return;
+			if(isStopped()) return;
 			onStop(true);
 		} catch (DownloadException e) {
-			if(downloadThread != Thread.currentThread()) return;
+			if(isStopped()) return;
 			onException(e);
 			onStop(false);
 		}
@@ -59,6 +58,14 @@ public abstract class DownloadTask implements Runnable{
 			running = false;
 			onStop(false);
 		}
+	}
+	
+	/**
+	 * True on a thread that stop() has let go of or a later start() has replaced. Its interrupt
+	 * flag can't tell, since a call that throws InterruptedException clears it.
+	 */
+	protected boolean isStopped(){
+		return downloadThread != Thread.currentThread();
 	}
 	
 	public boolean isRunning(){

@@ -37,7 +37,7 @@ public abstract class HtmlDownloadTask<T> extends DownloadTask {
 	protected void download() throws DownloadException {
 		Document doc = downloadHtmlDocument();
 		// After stop() the page is neither parsed nor stored.
-		if(!Thread.currentThread().isInterrupted())
+		if(!isStopped())
 			parse(doc);
 	}
 
