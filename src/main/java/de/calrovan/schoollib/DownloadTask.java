@@ -11,7 +11,7 @@ import de.calrovan.schoollib.events.DownloadStartedEvent;
 public abstract class DownloadTask implements Runnable{
 
 	private volatile Thread downloadThread;
-	private boolean running;
+	private volatile boolean running;
 	private School school;
 	
 	public DownloadTask(School school) {
@@ -23,6 +23,7 @@ public abstract class DownloadTask implements Runnable{
 	public void run() {
 		// Order: onStart, download, onStop(true). On failure: onException, then onStop(false).
 		// A stopped thread reports nothing more: stop() has reported the end.
+		// running is cleared even when download or a listener throws an unchecked exception.
 		try {
 			onStart();
 			download();
@@ -32,8 +33,10 @@ public abstract class DownloadTask implements Runnable{
 			if(isStopped()) return;
 			onException(e);
 			onStop(false);
+		} finally {
+			if(!isStopped())
+				running = false;
 		}
-		running = false;
 	}
 
 	/**

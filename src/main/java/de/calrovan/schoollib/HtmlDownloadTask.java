@@ -42,8 +42,8 @@ public abstract class HtmlDownloadTask<T> extends DownloadTask {
 	}
 
 	private Document downloadHtmlDocument() throws DownloadException {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(link);
 			// The login header is sent with every request.
 			httpGet.addHeader(loginheader);
@@ -76,7 +76,10 @@ public abstract class HtmlDownloadTask<T> extends DownloadTask {
 			throw e;
 		} catch (Exception e) {
 			throw new DownloadException(e);
-		} 
+		} finally {
+			// Closes the connection and its response stream, whether the page was read or not.
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**

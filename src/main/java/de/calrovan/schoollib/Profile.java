@@ -12,6 +12,10 @@ public abstract class Profile {
 		return session;
 	}
 	
+	public void setSession(Session session){
+		this.session = session;
+	}
+	
 	abstract public void load();
 	abstract public void save();
 	

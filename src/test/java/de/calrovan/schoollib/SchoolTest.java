@@ -112,10 +112,12 @@ public class SchoolTest {
 
 	@Test
 	public void applicationSavesAndLoadsProfileThenTimeTables() {
+		final Session session = new Session();
 		Application.setProfile(new Profile() {
 			public void save() { calls.add("profile save"); }
-			public void load() { calls.add("profile load"); }
+			public void load() { calls.add(getSession() == session ? "profile load" : "profile load without session"); }
 		});
+		Application.getProfile().setSession(session);
 		school.setTimeTableDatabase(timeTables(null));
 		Application.setSchool(school);
 		Application.save();
