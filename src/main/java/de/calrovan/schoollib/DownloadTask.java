@@ -42,7 +42,7 @@ public abstract class DownloadTask implements Runnable{
 	/**
 	 * Each start runs on a new thread, since a Thread can only be started once.
 	 */
-	public void start(){
+	public synchronized void start(){
 		if(!running){
 			running = true;
 			downloadThread = new Thread(this);
@@ -53,7 +53,7 @@ public abstract class DownloadTask implements Runnable{
 	/**
 	 * Dispatches onStop(false) on the caller's thread after interrupting the download thread.
 	 */
-	public void stop(){
+	public synchronized void stop(){
 		if(running){
 			Thread stopped = downloadThread;
 			downloadThread = null;
