@@ -73,7 +73,8 @@ public class Password {
 	 * @return the username
 	 */
 	public static String getUserName(Context c){
-		String[] user = getUser(c).split("==");
+		// Split at the first separator only, so a password that contains "==" stays whole.
+		String[] user = getUser(c).split("==", 2);
 		if(user.length==2){
 			return user[0];
 		}
@@ -85,7 +86,7 @@ public class Password {
 	 * @return the password
 	 */
 	public static String getPassword(Context c){
-		String[] user = getUser(c).split("==");
+		String[] user = getUser(c).split("==", 2);
 		if(user.length==2){
 			return user[1];
 		}

@@ -54,10 +54,13 @@ public class Stundenplaene extends ViktoriaPlan {
     public void saveSPs(Stundenplaene sps){
         try{
             FileOutputStream fileOut = viktoria.context.openFileOutput("sp", Context.MODE_PRIVATE);
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
-            out.writeObject(sps);
-            out.close();
-            fileOut.close();
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(fileOut);
+                out.writeObject(sps);
+                out.close();
+            } finally {
+                fileOut.close();
+            }
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -76,10 +79,13 @@ public class Stundenplaene extends ViktoriaPlan {
             String filename = "sp";
                  if (c.getFileStreamPath(filename).exists()){
                      FileInputStream fileIn=c.openFileInput(filename);
-                     ObjectInputStream in = new ObjectInputStream(fileIn);
-                     s = (Stundenplaene) in.readObject();
-                     in.close();
-                     fileIn.close();
+                     try {
+                         ObjectInputStream in = new ObjectInputStream(fileIn);
+                         s = (Stundenplaene) in.readObject();
+                         in.close();
+                     } finally {
+                         fileIn.close();
+                     }
                  }
         
         } catch (Exception e) {

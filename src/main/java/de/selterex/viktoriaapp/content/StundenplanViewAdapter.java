@@ -65,6 +65,8 @@ public class StundenplanViewAdapter extends GriddedListViewAdapter<HashMap<Strin
             int b = (int)((float)(((i/9)%3))/2F*255F);
             defbackcolors.add(Color.argb(35, r, g, b));
         }
+        // refresh() builds the cells again, so the colours are handed out anew from the first.
+        BackColors.clear();
         int currentColor = 0;
         // 5 days by 10 periods. A Stunde outside periods 1 to 10 throws here.
         StundeBlock[][] stundenGrid = new StundeBlock[5][10];
