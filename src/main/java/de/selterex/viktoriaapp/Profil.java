@@ -62,13 +62,16 @@ public class Profil implements Serializable
 			 // profile.
 			 if (!c.getFileStreamPath(filename).exists()) return null;
              FileInputStream fileIn = c.openFileInput(filename);             
-             ObjectInputStream in = new ObjectInputStream(fileIn);             
-             p = (Profil) in.readObject();
-             // Deserialization leaves the transient viktoria null. It must be reattached before
-             // any getter that reads viktoria.sps runs.
-             p.viktoria = ViktoriaService.getViktoria();
-             in.close();
-             fileIn.close();
+             try {
+                 ObjectInputStream in = new ObjectInputStream(fileIn);             
+                 p = (Profil) in.readObject();
+                 // Deserialization leaves the transient viktoria null. It must be reattached before
+                 // any getter that reads viktoria.sps runs.
+                 p.viktoria = ViktoriaService.getViktoria();
+                 in.close();
+             } finally {
+                 fileIn.close();
+             }
          }
 		catch(FileNotFoundException i) {}
          catch(StreamCorruptedException e) {e.printStackTrace();}
@@ -90,10 +93,13 @@ public class Profil implements Serializable
              // MODE_PRIVATE replaces the whole file on each save. Write errors are only logged, so
              // the caller gets no sign that saving failed.
              FileOutputStream fileOut = c.openFileOutput(filename, Context.MODE_PRIVATE);
-             ObjectOutputStream out = new ObjectOutputStream(fileOut);
-             out.writeObject(profil);
-             out.close();
-             fileOut.close();
+             try {
+                 ObjectOutputStream out = new ObjectOutputStream(fileOut);
+                 out.writeObject(profil);
+                 out.close();
+             } finally {
+                 fileOut.close();
+             }
          } 
          catch(FileNotFoundException i) {i.printStackTrace();}
          catch(IOException i) {i.printStackTrace();}
@@ -163,6 +169,8 @@ public class Profil implements Serializable
 	public UnterrichtsStunde getStundeAt(Stunde key) throws IsBlockException
 	{
 		HashMap<Stunde, StundeBlock> stunden = getCustomStundenplan();
+		// Without a timetable for the class there is no lesson.
+		if (stunden == null) return null;
 		for (Stunde s : stunden.keySet())
 		{
 			// Slots are matched by toString, not equals. A Block at the slot raises
@@ -183,6 +191,8 @@ public class Profil implements Serializable
 	{
 		HashMap<Stunde, StundeBlock> stunden;
 		if (custom) stunden = getCustomStundenplan(); else stunden = getStundenplan().Stunden;
+		// Without a timetable for the class there is no block.
+		if (stunden == null) return null;
 		for (Stunde s : stunden.keySet())
 			if(s.toString().equals(key.toString())) return stunden.get(s);
 		return null;
@@ -196,6 +206,8 @@ public class Profil implements Serializable
 	public ArrayList<VPEintrag> getAenderungen(Vertretungsplan vp)
 	{
 		ArrayList<VPEintrag> res = new ArrayList<VPEintrag>();
+		// A plan for no school day (getDay null) affects no lesson.
+		if (vp.getDay() == null) return res;
 		// Keeps entries that are not NachschreiberKlausur, belong to this class, and whose normal
 		// lesson equals the customized lesson at (day, hour). Slots the user has changed therefore
 		// drop out.

@@ -19,9 +19,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +45,7 @@ public abstract class AppTestBasis {
 	protected Context context;
 	protected PlanServer server;
 	protected Path plan;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUpApp() throws Exception {
@@ -61,6 +66,17 @@ public abstract class AppTestBasis {
 	public void stopServer() {
 		if (server != null)
 			server.stop();
+		TimeZone.setDefault(zone);
+	}
+
+	/** Stellt die Uhr der App über die Zeitzone auf den Wochentag dieser Woche und die Uhrzeit. */
+	protected void uhr(int wochentag, int stunde, int minute) {
+		GregorianCalendar ziel = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		long jetzt = ziel.getTimeInMillis();
+		ziel.set(Calendar.DAY_OF_WEEK, wochentag);
+		ziel.set(Calendar.HOUR_OF_DAY, stunde);
+		ziel.set(Calendar.MINUTE, minute);
+		TimeZone.setDefault(new SimpleTimeZone((int) (ziel.getTimeInMillis() - jetzt), "Testuhr"));
 	}
 
 	/** Startet den Planserver mit den Beispielseiten und stellt die App auf ihn ein. */

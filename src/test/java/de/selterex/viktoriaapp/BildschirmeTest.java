@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -38,11 +39,17 @@ public class BildschirmeTest extends AppTestBasis {
 		assertEquals("5b - 1. Stunde: Ausfall/Ausfall/Normalerweise Deutsch in Raum 102.", vp.get(3));
 		assertEquals(5, vp.size());
 
+		// Eine Klassenzelle mit weniger als drei Zeichen kostet nur ihren eigenen Eintrag; Jahrgang 13 heißt "13".
 		Date neu = new GregorianCalendar(2014, 2, 4).getTime();
 		planFuer(neu);
+		Path seite = plan.resolve("sundvplan/vps/right.html");
+		Files.write(seite, new String(Files.readAllBytes(seite), StandardCharsets.UTF_8).replace("6a 3", "6a").replace("5b 1", "13 1").getBytes(StandardCharsets.UTF_8));
 		shadowOf(m).clickMenuItem(R.id.action_refresh);
 		warte(() -> viktoria().vps.vps.size() == 2);
-		assertTrue(zeilen((ListView) m.findViewById(R.id.VPlistView)).get(0).endsWith(DateFormat.getDateInstance(DateFormat.FULL).format(neu)));
+		vp = zeilen((ListView) m.findViewById(R.id.VPlistView));
+		assertTrue(vp.get(0).endsWith(DateFormat.getDateInstance(DateFormat.FULL).format(neu)));
+		assertTrue(vp.get(3).startsWith("13 - 1. Stunde: Ausfall"));
+		assertEquals(4, vp.size());
 	}
 
 	@Test
@@ -63,7 +70,9 @@ public class BildschirmeTest extends AppTestBasis {
 	}
 
 	@Test
-	public void overviewLaysChangesOverNextDayAndOpensWebsite() throws Exception {
+	public void overviewLaysChangesOverTodayAndOpensWebsite() throws Exception {
+		// Donnerstag in der 2. Stunde: die Übersicht zeigt heute, dessen 3. Stunde leer ist.
+		uhr(Calendar.THURSDAY, 9, 30);
 		Mainmenu m = starteMitPlaenen();
 		Date tag = planFuerUebersicht();
 		List<String> ov = zeige(m, 0, R.id.OVlistView);
@@ -71,10 +80,22 @@ public class BildschirmeTest extends AppTestBasis {
 		assertEquals("für " + DateFormat.getDateInstance(DateFormat.FULL, Locale.GERMANY).format(tag) + " (5a)", ((TextView) m.findViewById(R.id.textView3)).getText().toString());
 		assertEquals("1. Stunde/8:00 - 9:00 | Deutsch (101)/Herr Birkholz/(geändert)", ov.get(0));
 		assertEquals("2. Stunde/9:10 - 10:10 | Mathematik (204)/Herr Dr. Grabowski/(geändert)", ov.get(1));
+		assertEquals("3. Stunde/10:30 - 11:30", ov.get(2));
+		assertEquals("6. Stunde/14:00 - 15:00 | Freistunde", ov.get(5));
+		assertEquals(6, ov.size());
 
 		shadowOf(m).clickMenuItem(R.id.action_website);
 		Intent browser = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.school.example/", browser.getDataString());
+	}
+
+	@Test
+	public void outsideLessonsTheNextLessonIsTheFirstOfItsDay() throws Exception {
+		starteMitPlaenen();
+		uhr(Calendar.TUESDAY, 7, 0);
+		assertEquals("Di 1.", SchoolTime.getNextOrCurrnetStunde(viktoria().profil).toString());
+		uhr(Calendar.TUESDAY, 18, 0);
+		assertEquals("Mi 1.", SchoolTime.getNextOrCurrnetStunde(viktoria().profil).toString());
 	}
 }

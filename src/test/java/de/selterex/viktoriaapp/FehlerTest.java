@@ -51,6 +51,12 @@ public class FehlerTest extends AppTestBasis {
 		context.deleteFile("vp");
 		shadowOf(m).clickMenuItem(R.id.action_refresh);
 		warte(() -> "Keine Offlineversion verfügbar".equals(ShadowToast.getTextOfLatestToast()));
+
+		// Der Stundenplan fällt nach dem Fehler auf die gespeicherte Kopie zurück.
+		zeige(m, 2, R.id.SPlistView);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		shadowOf(m).clickMenuItem(R.id.action_refresh);
+		warte(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && viktoria().sps.sps.size() == 3);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -142,6 +143,23 @@ public class HintergrundTest extends AppTestBasis {
 		profil("5a");
 		updateImHintergrund();
 		assertTrue(viktoria().vps.vps.isEmpty());
+	}
+
+	@Test
+	public void backgroundUpdateForNoLessonOfTheProfilePostsNothing() throws Exception {
+		// Die 6a hat Änderungen auf dem Plan, aber keinen Stundenplan.
+		starteMitPlaenen("6a");
+		neuerDienst();
+		Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+		warte(() -> viktoria() != null && viktoria().vps.vps.size() == 1);
+		// Ein Plan für einen Sonntag betrifft keine Stunde der 5a.
+		profil("5a");
+		planFuer(new GregorianCalendar(2014, 2, 2).getTime());
+		neuerDienst();
+		Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+		warte(() -> viktoria() != null && viktoria().vps.vps.size() == 1);
+		assertTrue(Utils.active);
+		assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test

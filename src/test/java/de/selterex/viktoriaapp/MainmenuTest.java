@@ -1,6 +1,7 @@
 package de.selterex.viktoriaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +23,17 @@ public class MainmenuTest extends AppTestBasis {
 		Mainmenu m = Robolectric.buildActivity(Mainmenu.class).setup().get();
 		assertTrue(m.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OVFragment);
 		assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loadingDialogStaysClosedOnceThePlansAreLoaded() throws Exception {
+		// Neustart mit gespeichertem Stundenplan, im Vordergrund
+		starteMitPlaenen();
+		neuerDienst();
+		Robolectric.buildActivity(Mainmenu.class).setup().windowFocusChanged(true);
+		long ende = System.currentTimeMillis() + 1000;
+		warte(() -> System.currentTimeMillis() > ende && viktoria().vps.vps.size() == 1);
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -93,12 +93,13 @@ public class CStundenplan {
 	 * Calendar.MONDAY (2).
 	 */
 	public String getDate() {
-		Calendar c = new GregorianCalendar();
+		Calendar jetzt = new GregorianCalendar();
+		Calendar c = (Calendar) jetzt.clone();
 		c.set(Calendar.DAY_OF_WEEK, tag.ordinal() + 2);
 
 		// set() can land earlier in the current week, so whole weeks are added until the date is
-		// no longer before now.
-		while (c.before(new GregorianCalendar())) {
+		// no longer before now. c keeps now's time of day, so today stays today.
+		while (c.before(jetzt)) {
 			c.add(Calendar.WEEK_OF_YEAR, 1);
 		}
 

@@ -37,9 +37,9 @@ public class CStundenplanViewAdapter extends
 
 	private void initStunden() {
 		CStundenplan c = cstundenplan;
-		// Rows cover periods 1 to stunden.size(). A key above that count is not shown, and a
-		// missing key gives an empty cell.
-		int height = c.stunden.size();
+		// Rows cover periods 1 to the highest key (SparseArray keeps its keys in ascending order),
+		// and a missing key gives an empty cell.
+		int height = c.stunden.size() == 0 ? 0 : c.stunden.keyAt(c.stunden.size() - 1);
 		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
 		HashMap<String, String> item = new HashMap<String, String>();

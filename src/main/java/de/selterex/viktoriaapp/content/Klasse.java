@@ -104,10 +104,10 @@ public class Klasse implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		// "K7" with "b" gives "7b". Upper-level classes (s) show only the stufe, e.g. "EF".
+		// "K7" with "b" gives "7b". Upper-level classes (s) show only the stufe, e.g. "EF" or "13".
 		String s = stufe.toString();
 		if (s.startsWith("K"))
-			s = s.substring(1, 2);
+			s = s.substring(1);
 		String t = stufenklasse.toString();
 		if (stufenklasse == Stufenklasse.s)
 			t = "";

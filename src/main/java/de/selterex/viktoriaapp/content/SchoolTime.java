@@ -57,13 +57,13 @@ public class SchoolTime {
 		Stunde stunde;
 		
 		if (day < Tag.values().length) {
-			// -1 and -2 both set stu to 1, so the result below is slot 2. With -2 that slot falls
+			// -1 and -2 both set stu to 0, so the result below is slot 1. With -2 that slot falls
 			// on the next day, wrapping to the first Tag.
 			int stu = Viktoria.UhrzeitZuStunde(time);
 			if (stu == -1)
-				stu = 1;
+				stu = 0;
 			else if (stu == -2) {
-				stu = 1;
+				stu = 0;
 				day++;
 				if (day >= Tag.values().length)
 					day = 0;

@@ -96,12 +96,14 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
                                 String value = "";
                                 Node field = table.getChildNodes().item(r).getChildNodes().item(c);
                                 // Cells with bgcolor #FF0000 become "FREI". Otherwise the child
-                                // texts are joined by newlines and the final newline is dropped.
+                                // texts are joined by newlines and the final newline is dropped;
+                                // a cell without children stays "".
                                 if(!field.getAttributes().getNamedItem("bgcolor").getNodeValue().equals("#FF0000"))
                                 {
                                     for(int l=0; l< field.getChildNodes().getLength(); l++)
                                         value += field.getChildNodes().item(l).getTextContent() + "\n";
-                                    value = value.substring(0, value.length()-1);
+                                    if(value.length() > 0)
+                                        value = value.substring(0, value.length()-1);
                                 }
                                 else
                                     value = "FREI";
@@ -149,11 +151,10 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
                 Error = true;
                 e.printStackTrace();
             }
+            // A failed download shows the error; onPostExecute then falls back to the stored copy.
             if(Error)
             {
                 Utils.showError(viktoria.context);
-                // Also cancelled, so a failed download shows the error and skips onPostExecute.
-                this.cancel(true);
             }
         }
         return null;
@@ -166,33 +167,38 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
     private Document getDocument() throws IllegalStateException, SAXException, IOException, IncorrectLogin, ParserConfigurationException {
         HttpClient httpClient = new DefaultHttpClient();
 
-        HttpGet httpGet = new HttpGet(Utils.getServer(viktoria.context) + "sundvplan/sps/left.html");
-        if(!Password.isValid(viktoria.context))
-            throw new IncorrectLogin();
-        String password = Password.getPassword(viktoria.context);
-        String username = Password.getUserName(viktoria.context);
-        httpGet.addHeader(BasicScheme.authenticate(
-                new UsernamePasswordCredentials(username, password),
-                "UTF-8", false));
-        HttpResponse httpResponse = httpClient.execute(httpGet);
-        if(httpResponse.getStatusLine().getStatusCode()==401)
-            throw new IncorrectLogin();
-        httpResponse.getEntity();
-        HttpEntity responseEntity = httpResponse.getEntity();
-
-        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-        // Do not resolve external entities or DTDs from the downloaded page
-        dbFactory.setExpandEntityReferences(false);
         try {
-            dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        } catch (ParserConfigurationException e) {
-            // feature not supported by this parser
+            HttpGet httpGet = new HttpGet(Utils.getServer(viktoria.context) + "sundvplan/sps/left.html");
+            if(!Password.isValid(viktoria.context))
+                throw new IncorrectLogin();
+            String password = Password.getPassword(viktoria.context);
+            String username = Password.getUserName(viktoria.context);
+            httpGet.addHeader(BasicScheme.authenticate(
+                    new UsernamePasswordCredentials(username, password),
+                    "UTF-8", false));
+            HttpResponse httpResponse = httpClient.execute(httpGet);
+            if(httpResponse.getStatusLine().getStatusCode()==401)
+                throw new IncorrectLogin();
+            httpResponse.getEntity();
+            HttpEntity responseEntity = httpResponse.getEntity();
+
+            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+            // Do not resolve external entities or DTDs from the downloaded page
+            dbFactory.setExpandEntityReferences(false);
+            try {
+                dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            } catch (ParserConfigurationException e) {
+                // feature not supported by this parser
+            }
+            DocumentBuilder db = dbFactory.newDocumentBuilder();
+            Document doc = db.parse(responseEntity.getContent());
+            return doc;
+        } finally {
+            // Closes the connection and its response stream, whether the page was read or not.
+            httpClient.getConnectionManager().shutdown();
         }
-        DocumentBuilder db = dbFactory.newDocumentBuilder();
-        Document doc = db.parse(responseEntity.getContent());
-        return doc;
     }
 
     @Override

@@ -150,10 +150,13 @@ public class Vertretungsplaene extends ViktoriaPlan {
 			String filename = "vp";
 			if (vp != null) {
 				FileOutputStream fileOut = viktoria.context.openFileOutput(filename, Context.MODE_PRIVATE);
-				ObjectOutputStream out = new ObjectOutputStream(fileOut);
-				out.writeObject(vp);
-				out.close();
-				fileOut.close();
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(fileOut);
+					out.writeObject(vp);
+					out.close();
+				} finally {
+					fileOut.close();
+				}
 			} else {
 				viktoria.context.deleteFile(filename);
 			}
@@ -172,10 +175,13 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		try {
 			if (c.getFileStreamPath("vp").exists()) {
 				FileInputStream fileIn = c.openFileInput("vp");
-				ObjectInputStream in = new ObjectInputStream(fileIn);
-				v = (Vertretungsplan)in.readObject();
-				in.close();
-				fileIn.close();
+				try {
+					ObjectInputStream in = new ObjectInputStream(fileIn);
+					v = (Vertretungsplan)in.readObject();
+					in.close();
+				} finally {
+					fileIn.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -260,8 +266,8 @@ public class Vertretungsplaene extends ViktoriaPlan {
 			res.vpeintraege.clear();
 			Log.i("Downloader_VP", "Download gestartet...");
 			if (Utils.isNetworkAvailable(viktoria.context)) {
+		    HttpClient httpClient = new DefaultHttpClient();
 		    try {
-		    	HttpClient httpClient = new DefaultHttpClient();
 		    	HttpGet httpGet = new HttpGet(Utils.getServer(viktoria.context) + "sundvplan/vps/" + (res.right?"right":"left") + ".html");
 		    		    	
 		    	if (Password.isValid(viktoria.context)){
@@ -334,7 +340,7 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		    			String _kl2;
 		    			// A class cell that starts with "···" continues the previous class. It
 		    			// takes the previous first word and its own second word.
-		    			if (((fields[0].substring(0, 3)).equals("···"))) {
+		    			if (fields[0].startsWith("···")) {
 		    				_kl2 = (_kl.split(" ")[0])+ " " + fields[0].split(" ")[1];
 		    			} else { _kl2 = fields[0]; }
 		    			_kl = _kl2;
@@ -357,7 +363,7 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		    					// exam entries of the same class and adds no entry of its own.
 		    					String kl = "";
 		    					for(List<String> _fields : stringsInTable) {
-		    						if (_fields.get(0).substring(0, 3).equals("···")) {
+		    						if (_fields.get(0).startsWith("···")) {
 		    							kl = (kl.split(" ")[0]) + " " + _fields.get(0).split(" ")[1];
 		    						} else { kl = _fields.get(0); }
 		    						if ((kl.equals(_kl)) && _fields.get(1).startsWith("Klausur:") && !(_fields.get(1).contains("Reststunde beginnt"))) {
@@ -397,6 +403,9 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		        } catch (Exception e) {
 		        	Error = true;
 		        	e.printStackTrace();
+		        } finally {
+		        	// Closes the connection and its response stream, whether the page was read or not.
+		        	httpClient.getConnectionManager().shutdown();
 		        }
 		        if (Error) {
 		        	Utils.showError(viktoria.context, "Es ist ein Fehler beim herunterladen aufgetreten. Möglicherweise ist der Vertretungsplan nicht ganz richtig.");

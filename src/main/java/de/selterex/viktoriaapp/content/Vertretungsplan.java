@@ -31,12 +31,14 @@ public class Vertretungsplan implements Serializable {
 	}
 
 	/**
-	 * datum must be set. It is read with the default time zone and locale.
+	 * datum must be set. It is read with the default time zone and locale. A date on a Saturday or
+	 * Sunday falls on no Tag and gives null.
 	 */
 	public Tag getDay() {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(datum);
 		// Calendar zählt ab Sonntag = 1, Montag = 2; Montag wird zu Index 0
-		return Tag.values()[gc.get(Calendar.DAY_OF_WEEK) - 2];
+		int tag = gc.get(Calendar.DAY_OF_WEEK) - 2;
+		return tag >= 0 && tag < Tag.values().length ? Tag.values()[tag] : null;
 	}
 }

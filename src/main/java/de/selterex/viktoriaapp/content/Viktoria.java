@@ -123,17 +123,18 @@ public class Viktoria {
 		}
 	}
 
-	public ProgressDialog pd;
+	public volatile ProgressDialog pd;
 
 	/**
 	 * The dialog is shown after 500 ms, only if the activity still has window focus, and via
 	 * runOnUiThread.
 	 */
 	public void startLoadingDialog(final Activity ctx) {
-		pd = new ProgressDialog(context);
-		pd.setCancelable(true);
-		pd.setTitle("Bitte warten");
-		pd.setMessage("Stunden- und Vertretungsplan wird geladen");
+		final ProgressDialog dialog = new ProgressDialog(context);
+		pd = dialog;
+		dialog.setCancelable(true);
+		dialog.setTitle("Bitte warten");
+		dialog.setMessage("Stunden- und Vertretungsplan wird geladen");
 		final Activity activity = ctx;
 		Thread th = new Thread(new Runnable() {
 			@Override
@@ -145,7 +146,9 @@ public class Viktoria {
 							@Override
 							public void run() {
 								try {
-									pd.show();
+									// Not once stopLoadingDialogIfReady has cancelled it.
+									if (pd == dialog)
+										dialog.show();
 								} catch (Exception ex) {
 								}
 							}
@@ -160,12 +163,13 @@ public class Viktoria {
 	}
 
 	/**
-	 * Cancels regardless of progress. Any exception, including one from pd not being created yet,
-	 * is ignored.
+	 * Cancels regardless of progress and lets go of the dialog, so a delayed show no longer opens
+	 * it. Any exception, including one from pd not being created yet, is ignored.
 	 */
 	public void stopLoadingDialogIfReady() {
 		try {
 			pd.cancel();
+			pd = null;
 		} catch (Exception ex) {
 		}
 	}
