@@ -39,11 +39,11 @@ public class BildschirmeTest extends AppTestBasis {
 		assertEquals("5b - 1. Stunde: Ausfall/Ausfall/Normalerweise Deutsch in Raum 102.", vp.get(3));
 		assertEquals(5, vp.size());
 
-		// Eine Klassenzelle mit weniger als drei Zeichen kostet nur ihren eigenen Eintrag; Jahrgang 13 heißt "13".
+		// Eine Klassenzelle mit weniger als drei Zeichen und eine leere Zelle kosten nur ihren eigenen Eintrag; Jahrgang 13 heißt "13".
 		Date neu = new GregorianCalendar(2014, 2, 4).getTime();
 		planFuer(neu);
 		Path seite = plan.resolve("sundvplan/vps/right.html");
-		Files.write(seite, new String(Files.readAllBytes(seite), StandardCharsets.UTF_8).replace("6a 3", "6a").replace("5b 1", "13 1").getBytes(StandardCharsets.UTF_8));
+		Files.write(seite, new String(Files.readAllBytes(seite), StandardCharsets.UTF_8).replace("6a 3", "6a").replace("<p style=\"\">KLN M (201)</p>", "").replace("5b 1", "13 1").getBytes(StandardCharsets.UTF_8));
 		shadowOf(m).clickMenuItem(R.id.action_refresh);
 		warte(() -> viktoria().vps.vps.size() == 2);
 		vp = zeilen((ListView) m.findViewById(R.id.VPlistView));

@@ -330,12 +330,13 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		    				Node field = reihe.getChildNodes().item(sp);
 		    				String value = "";
 		    				// The lines of a cell are joined with newlines, and the last newline
-		    				// is cut off. A single struck-through line skips the whole row.
+		    				// is cut off; a cell without lines stays "". A single struck-through
+		    				// line skips the whole row.
 		    				for (int ze = 0; ze < field.getChildNodes().getLength(); ze++) {
 		    					if (field.getChildNodes().item(ze).getAttributes().getNamedItem("style").getNodeValue().contains("text-decoration:line-through")) { durchgestrichen = true; }
 		    					value += field.getChildNodes().item(ze).getTextContent() + "\n";
 		    				}
-		    				fields[sp] = value.substring(0, value.length()-1);
+		    				fields[sp] = value.length() > 0 ? value.substring(0, value.length()-1) : value;
 		    			}
 		    			String _kl2;
 		    			// A class cell that starts with "···" continues the previous class. It
