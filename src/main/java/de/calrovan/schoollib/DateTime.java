@@ -16,8 +16,8 @@ public class DateTime implements Comparable<DateTime>, Serializable, Cloneable{
 	/**
 	 * Lenient mode lets out-of-range fields roll over into the next unit instead of throwing.
 	 */
-	public DateTime(Calendar calender){
-		this.calendar = calender;
+	public DateTime(Calendar calendar){
+		this.calendar = calendar;
 		this.calendar.setLenient(true);
 	}
 	
@@ -97,8 +97,8 @@ public class DateTime implements Comparable<DateTime>, Serializable, Cloneable{
 		return calendar.get(Calendar.SECOND);
 	}
 	
-	public void setCalendar(Calendar calender){
-		this.calendar = calender;
+	public void setCalendar(Calendar calendar){
+		this.calendar = calendar;
 	}
 	
 	public void setTimeInMillis(long milliseconds){

@@ -8,7 +8,7 @@ public class Hour {
 	public Hour(Day day, int hour){
 		this.day = day;
 		this.hour = hour;
-	};
+	}
 	
 	public Day getDay(){
 		return day;

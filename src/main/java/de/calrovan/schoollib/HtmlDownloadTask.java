@@ -7,6 +7,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -51,7 +52,7 @@ public abstract class HtmlDownloadTask<T> extends DownloadTask {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
 			// Only status 401 is treated as a login error. Every other status goes on to parsing.
-			if (httpResponse.getStatusLine().getStatusCode() == 401)
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
 				throw new IncorrectLoginException();
 			HttpEntity responseEntity = httpResponse.getEntity();
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -65,13 +66,10 @@ public abstract class HtmlDownloadTask<T> extends DownloadTask {
 			} catch (ParserConfigurationException e) {
 				// Parser unterstützt diese Einstellungen nicht
 			}
-			DocumentBuilder db;
-			db = dbFactory.newDocumentBuilder();
-			Document doc;
+			DocumentBuilder db = dbFactory.newDocumentBuilder();
 			// DocumentBuilder parses XML, so a response that is not well-formed fails and becomes
 			// a DownloadException.
-			doc = db.parse(responseEntity.getContent());
-			return doc;
+			return db.parse(responseEntity.getContent());
 		} catch (IncorrectLoginException e) {
 			throw e;
 		} catch (Exception e) {

@@ -16,9 +16,9 @@ public abstract class School {
 	private int lessonlength_minutes, max_lessons;
 	private int[] breaks;
 	/**
-	 * Returned by getTimeTableDatabase. It is the only field with a public setter.
+	 * The only field with a public setter.
 	 */
-	private TimeTableDatabase substitutionPlanDatabase;
+	private TimeTableDatabase timeTableDatabase;
 	
 	public School(Application application){
 		this.application = application;
@@ -30,7 +30,7 @@ public abstract class School {
 	}
 
 	public TimeTableDatabase getTimeTableDatabase() {
-		return substitutionPlanDatabase;
+		return timeTableDatabase;
 	}
 
 	public TutorGroupCollection getTutorGroups() {
@@ -61,7 +61,7 @@ public abstract class School {
 	}
 
 	public void setTimeTableDatabase(TimeTableDatabase timeTableDatabase) {
-		this.substitutionPlanDatabase = timeTableDatabase;
+		this.timeTableDatabase = timeTableDatabase;
 	}
 
 	protected void setTutorGroups(TutorGroupCollection tutorGroups) {

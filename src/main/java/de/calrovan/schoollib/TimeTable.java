@@ -40,11 +40,11 @@ public class TimeTable {
 	}
 	
 	public LessonBlock[] getBlocksOnDay(Day day){
-		LessonBlock[] days = new LessonBlock[getLessonCountOnDay(day)];
+		LessonBlock[] blocks = new LessonBlock[getLessonCountOnDay(day)];
 		// Slots are filled from hour 1 upward, so slot i-1 holds hour i.
-		for(int i = 1; i <= days.length; i++)
-			days[i-1] = getLessonsAt(new Hour(day, i)); 
-		return days;
+		for(int i = 1; i <= blocks.length; i++)
+			blocks[i-1] = getLessonsAt(new Hour(day, i)); 
+		return blocks;
 	}
 	
 	public LessonBlock[][] getBlockArray(){

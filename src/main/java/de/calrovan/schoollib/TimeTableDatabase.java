@@ -13,22 +13,22 @@ public abstract class TimeTableDatabase extends Database{
 	 * One timetable per tutor group, found through TutorGroup's equals and hashCode. setTimeTable
 	 * replaces any earlier entry.
 	 */
-	private HashMap<TutorGroup, TimeTable> hashMap = new HashMap<TutorGroup, TimeTable>();
+	private HashMap<TutorGroup, TimeTable> timeTables = new HashMap<TutorGroup, TimeTable>();
 	
 	public TimeTableDatabase(School school, DownloadTask downloadTask) {
 		super(school, downloadTask);
 	}
 	
 	public TimeTable getTimeTable(TutorGroup key) {
-		return hashMap.get(key);
+		return timeTables.get(key);
 	}
 
 	public void setTimeTable(TutorGroup key, TimeTable value) {
-		hashMap.put(key, value);
+		timeTables.put(key, value);
 	}
 
 	public HashMap<TutorGroup, TimeTable> getTimeTables() {
-		return hashMap;
+		return timeTables;
 	}
 	
 }
