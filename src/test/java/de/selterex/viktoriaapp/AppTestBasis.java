@@ -103,7 +103,7 @@ public abstract class AppTestBasis {
 	 * gibt den Tag zurück.
 	 */
 	protected Date planFuerUebersicht() throws Exception {
-		Date tag = SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrnetStunde(viktoria().profil).tag).getTime();
+		Date tag = SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrentStunde(viktoria().profil).tag).getTime();
 		planFuer(tag);
 		final int alt = viktoria().vps.vps.size();
 		viktoria().vps.download();

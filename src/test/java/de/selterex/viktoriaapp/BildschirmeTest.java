@@ -94,8 +94,8 @@ public class BildschirmeTest extends AppTestBasis {
 	public void outsideLessonsTheNextLessonIsTheFirstOfItsDay() throws Exception {
 		starteMitPlaenen();
 		uhr(Calendar.TUESDAY, 7, 0);
-		assertEquals("Di 1.", SchoolTime.getNextOrCurrnetStunde(viktoria().profil).toString());
+		assertEquals("Di 1.", SchoolTime.getNextOrCurrentStunde(viktoria().profil).toString());
 		uhr(Calendar.TUESDAY, 18, 0);
-		assertEquals("Mi 1.", SchoolTime.getNextOrCurrnetStunde(viktoria().profil).toString());
+		assertEquals("Mi 1.", SchoolTime.getNextOrCurrentStunde(viktoria().profil).toString());
 	}
 }

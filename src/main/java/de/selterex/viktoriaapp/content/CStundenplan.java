@@ -36,7 +36,7 @@ public class CStundenplan {
 		this.vertretungsplan = v;
 		this.profil = p;
 
-		Stunde currentStunde = SchoolTime.getNextOrCurrnetStunde(p);
+		Stunde currentStunde = SchoolTime.getNextOrCurrentStunde(p);
 		tag = currentStunde.tag;
 
 		// Kopie machen

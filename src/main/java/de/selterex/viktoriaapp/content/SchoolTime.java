@@ -96,7 +96,7 @@ public class SchoolTime {
 	}
 
 	//diese Funktion überprüft, ob es momentan Unterricht oder Pause ist und gibt bei Pause die nächste Stunde aus. Wenn es Wochenende ist wird die nächste Woche zurückgegeben
-	public static Stunde getNextOrCurrnetStunde(Profil profil) {
+	public static Stunde getNextOrCurrentStunde(Profil profil) {
 		Stunde currentStunde = getCurrentStunde(profil);
 		if (currentStunde == null)
 			currentStunde = getNextStunde(profil);

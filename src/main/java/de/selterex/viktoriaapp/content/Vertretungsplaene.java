@@ -103,7 +103,7 @@ public class Vertretungsplaene extends ViktoriaPlan {
 	
 	public Vertretungsplan getNext(Profil profil) {
 			// Uses viktoria.profil, not the profil argument.
-			return getByDay(SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrnetStunde(viktoria.profil).tag));
+			return getByDay(SchoolTime.getNextDateByDay(SchoolTime.getNextOrCurrentStunde(viktoria.profil).tag));
 	}
 	
 	@Override
