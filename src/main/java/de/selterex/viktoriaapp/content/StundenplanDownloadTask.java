@@ -16,6 +16,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -43,7 +44,7 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
     @Override
     protected Void doInBackground(Void... params)
     {
-        boolean Error = false;
+        boolean error = false;
 
         Log.i("Downloader_SP", "Download gestartet...");
         // Cleared before downloading, so any failure leaves the list empty and triggers the
@@ -139,7 +140,7 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
             }
             catch (ClientProtocolException e) {
                 e.printStackTrace();
-                Error = true;
+                error = true;
             }
             catch (IncorrectLogin e) {
                 // Cancelling stops onPostExecute from running, so there is no offline fallback on
@@ -148,11 +149,11 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
                 this.cancel(true);
             }
             catch (Exception e) {
-                Error = true;
+                error = true;
                 e.printStackTrace();
             }
             // A failed download shows the error; onPostExecute then falls back to the stored copy.
-            if(Error)
+            if(error)
             {
                 Utils.showError(viktoria.context);
             }
@@ -177,9 +178,8 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
                     new UsernamePasswordCredentials(username, password),
                     "UTF-8", false));
             HttpResponse httpResponse = httpClient.execute(httpGet);
-            if(httpResponse.getStatusLine().getStatusCode()==401)
+            if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_UNAUTHORIZED)
                 throw new IncorrectLogin();
-            httpResponse.getEntity();
             HttpEntity responseEntity = httpResponse.getEntity();
 
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -193,8 +193,7 @@ public class StundenplanDownloadTask extends AsyncTask<Void, Void, Void>
                 // feature not supported by this parser
             }
             DocumentBuilder db = dbFactory.newDocumentBuilder();
-            Document doc = db.parse(responseEntity.getContent());
-            return doc;
+            return db.parse(responseEntity.getContent());
         } finally {
             // Closes the connection and its response stream, whether the page was read or not.
             httpClient.getConnectionManager().shutdown();

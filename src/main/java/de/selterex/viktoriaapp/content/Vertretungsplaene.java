@@ -33,6 +33,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -257,7 +258,7 @@ public class Vertretungsplaene extends ViktoriaPlan {
 	}
 	
 	class downloadTask extends AsyncTask<Vertretungsplan, Void, Vertretungsplan> {
-		boolean Error = false;
+		boolean error = false;
 		@Override
 		protected Vertretungsplan doInBackground(Vertretungsplan... params) {
 			// Reset here so that the flag reports false while a download is running.
@@ -279,10 +280,9 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		    	}
 		    	
 		    	HttpResponse httpResponse = httpClient.execute(httpGet);
-		    	if(httpResponse.getStatusLine().getStatusCode() == 401) {
+		    	if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 		    		throw new IncorrectLogin();
 		    	}
-		    	httpResponse.getEntity();  
 		    	HttpEntity responseEntity = httpResponse.getEntity();
 		    	
 		    	DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
@@ -375,26 +375,26 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		    			}
 		    		}
 		    		}
-		        // An entry that fails to parse is skipped. The others are still added, and Error
+		        // An entry that fails to parse is skipped. The others are still added, and error
 		        // is set.
 		        for (List<String> zeilen : stringsInTable) {
 		        		try {
 		        			res.vpeintraege.add(new VPEintrag(res, zeilen.get(0), zeilen.get(1), zeilen.get(2)));
 		        		} catch (VPEintrag.VPEintragParseException e) {
-		                  Error = true;
+		                  error = true;
 		                }
 		        }
 		    } catch (ClientProtocolException e) {
-		          Error = true;
+		          error = true;
 		          e.printStackTrace();
 		        } catch (IOException e) {
-		          Error = true;
+		          error = true;
 		          e.printStackTrace();
 		        } catch (ParserConfigurationException e) {
-		          Error = true;
+		          error = true;
 		          e.printStackTrace();
 		        } catch (SAXException e) {
-		          Error = true;
+		          error = true;
 		          e.printStackTrace();
 		        } catch (IncorrectLogin login) {
 		        	// Asks for new credentials and cancels the task. A cancelled AsyncTask does
@@ -402,13 +402,13 @@ public class Vertretungsplaene extends ViktoriaPlan {
 		        	Utils.askPasswordChange(res.vps.viktoria.context);	
 		        	cancel(true);
 		        } catch (Exception e) {
-		        	Error = true;
+		        	error = true;
 		        	e.printStackTrace();
 		        } finally {
 		        	// Closes the connection and its response stream, whether the page was read or not.
 		        	httpClient.getConnectionManager().shutdown();
 		        }
-		        if (Error) {
+		        if (error) {
 		        	Utils.showError(viktoria.context, "Es ist ein Fehler beim herunterladen aufgetreten. Möglicherweise ist der Vertretungsplan nicht ganz richtig.");
 		        }
 		        res.downloaded = true;
