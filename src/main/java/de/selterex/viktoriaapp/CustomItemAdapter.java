@@ -41,10 +41,9 @@ public class CustomItemAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView = convertView;
         if (convertView == null) {
-            gridView = new View(context);
             gridView = inflater.inflate(R.layout.grid_view_item, parent, false);
         } else
-            gridView = (View) convertView;
+            gridView = convertView;
 
         if (gridView != null) {
             TextView textView = (TextView) gridView.findViewById(R.id.grid_item_1);

@@ -100,13 +100,12 @@ public class Password {
 	@SuppressLint("TrulyRandom")
 	private static String encode(String plainText) {
 		try {
-			String unencryptedString = "secret key";
-			DESKeySpec ks = new DESKeySpec(unencryptedString.getBytes("UTF8"));
+			String keyString = "secret key";
+			DESKeySpec ks = new DESKeySpec(keyString.getBytes("UTF8"));
 			SecretKeyFactory kf = SecretKeyFactory.getInstance("DES");
 			SecretKey key = kf.generateSecret(ks);
 
-			String cleartext = plainText;
-			byte[] cleartextBytes = cleartext.getBytes("UTF8");
+			byte[] cleartextBytes = plainText.getBytes("UTF8");
 
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
@@ -118,22 +117,20 @@ public class Password {
 		}
 	}
 
-	private static String decode(String someObject) {
+	private static String decode(String encodedText) {
 		try {
-			String unencryptedString = "secret key";
-			DESKeySpec ks = new DESKeySpec(unencryptedString.getBytes("UTF8"));
+			String keyString = "secret key";
+			DESKeySpec ks = new DESKeySpec(keyString.getBytes("UTF8"));
 			SecretKeyFactory kf = SecretKeyFactory.getInstance("DES");
 			SecretKey key = kf.generateSecret(ks);
 
-			String encryptPwd = someObject;
-			byte[] encryptedPwdBytes = Base64.decode(encryptPwd,Base64.DEFAULT);
+			byte[] encryptedPwdBytes = Base64.decode(encodedText,Base64.DEFAULT);
 
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			byte[] plainTextPwdBytes = (cipher.doFinal(encryptedPwdBytes));
+			byte[] plainTextPwdBytes = cipher.doFinal(encryptedPwdBytes);
 
-			String b = new String(plainTextPwdBytes,"UTF8");
-			return b;
+			return new String(plainTextPwdBytes,"UTF8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -138,7 +138,7 @@ public class Profil implements Serializable
 				if(s.equals(cs))
 				{
 					changed = true;
-					stundenNEW.put(s, (StundeBlock) getChanges().get(cs));
+					stundenNEW.put(s, getChanges().get(cs));
 				}
 			}
 			if (!changed) stundenNEW.put(s, stunden.get(s));

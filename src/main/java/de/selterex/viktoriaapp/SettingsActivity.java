@@ -84,15 +84,15 @@ public class SettingsActivity extends PreferenceActivity
         // the preferences.
         if (!isNewV11Prefs() && getIntent().getStringExtra(EXTRA_SHOW_FRAGMENT) == null){
         	addPreferencesFromResource(R.xml.pref_about);
-	        Preference version = (Preference)findPreference("label_version");
-	        Preference info = (Preference)findPreference("button_info");
+	        Preference version = findPreference("label_version");
+	        Preference info = findPreference("button_info");
 	        AboutInit(version, info, this);
 	        addPreferencesFromResource(R.xml.pref_profil);
 	        ListPreference chg_profil = (ListPreference)findPreference("button_change_klasse");
-	        Preference reset_chg = (Preference)findPreference("button_reset_changes");
+	        Preference reset_chg = findPreference("button_reset_changes");
 	        ProfilInit(chg_profil, reset_chg, this);
 	        addPreferencesFromResource(R.xml.pref_user);
-	        Preference chg_user = (Preference)findPreference("button_change_user");
+	        Preference chg_user = findPreference("button_change_user");
 	        UserInit(chg_user, this);
         }
 		setupActionBar();
@@ -129,7 +129,7 @@ public class SettingsActivity extends PreferenceActivity
 	@SuppressLint("NewApi")
 	private void setupActionBar()
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// Show the Up button in the action bar.
 			getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -338,8 +338,8 @@ public class SettingsActivity extends PreferenceActivity
 		{
 			super.onCreate(savedInstanceState);
 			addPreferencesFromResource(R.xml.pref_about);
-	        Preference version = (Preference)findPreference("label_version");
-	        Preference info = (Preference)findPreference("button_info");
+	        Preference version = findPreference("label_version");
+	        Preference info = findPreference("button_info");
 	        AboutInit(version, info, getActivity());
 		}
 	}
@@ -357,7 +357,7 @@ public class SettingsActivity extends PreferenceActivity
 			super.onCreate(savedInstanceState);
 			addPreferencesFromResource(R.xml.pref_profil);
 	        ListPreference chg_profil = (ListPreference)findPreference("button_change_klasse");
-	        Preference reset_chg = (Preference)findPreference("button_reset_changes");
+	        Preference reset_chg = findPreference("button_reset_changes");
 	        ProfilInit(chg_profil, reset_chg, getActivity());
 		}
 	}
@@ -374,7 +374,7 @@ public class SettingsActivity extends PreferenceActivity
 		{
 			super.onCreate(savedInstanceState);
 			addPreferencesFromResource(R.xml.pref_user);
-	        Preference chg_user = (Preference)findPreference("button_change_user");
+	        Preference chg_user = findPreference("button_change_user");
 	        UserInit(chg_user, getActivity());
 		}
 	}

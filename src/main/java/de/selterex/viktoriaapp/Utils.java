@@ -321,10 +321,10 @@ public class Utils
 		
 		switch (screenLayoutSize)
 		{
-		case 1: return Configuration.SCREENLAYOUT_SIZE_SMALL;
-		case 2: return Configuration.SCREENLAYOUT_SIZE_NORMAL;
-		case 3: return Configuration.SCREENLAYOUT_SIZE_LARGE;
-		case 4: return Configuration.SCREENLAYOUT_SIZE_XLARGE;
+		case Configuration.SCREENLAYOUT_SIZE_SMALL: return Configuration.SCREENLAYOUT_SIZE_SMALL;
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL: return Configuration.SCREENLAYOUT_SIZE_NORMAL;
+		case Configuration.SCREENLAYOUT_SIZE_LARGE: return Configuration.SCREENLAYOUT_SIZE_LARGE;
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE: return Configuration.SCREENLAYOUT_SIZE_XLARGE;
 		}
 		
 		return -1;

@@ -10,7 +10,7 @@ import de.selterex.viktoriaapp.content.Viktoria;
 public class ViktoriaService extends Service 
 {
 	private static ViktoriaService thisService;
-	private Viktoria Viktoria;
+	private Viktoria viktoria;
 	
 	public ViktoriaService()
 	{
@@ -29,14 +29,13 @@ public class ViktoriaService extends Service
 		// Takes over the Viktoria of an earlier instance, including the one created by
 		// startService, so its state is kept.
 		if (thisService != null)
-			Viktoria = thisService.Viktoria;
+			viktoria = thisService.viktoria;
 		
 		thisService = this;
-		if (Viktoria == null)
-			Viktoria = new Viktoria(getApplicationContext());
+		if (viktoria == null)
+			viktoria = new Viktoria(getApplicationContext());
 		
-		// 1 is START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 	
 	@Override
@@ -55,12 +54,12 @@ public class ViktoriaService extends Service
 			// A stand-alone instance is created at once so getViktoria works before the system
 			// calls onStartCommand.
 			thisService = new ViktoriaService();
-			thisService.Viktoria = new Viktoria(c);
+			thisService.viktoria = new Viktoria(c);
 		}
 	}
 	
 	public static Viktoria getViktoria()
 	{
-		return (thisService != null && thisService.Viktoria != null) ? thisService.Viktoria : null;
+		return (thisService != null && thisService.viktoria != null) ? thisService.viktoria : null;
 	}
 }

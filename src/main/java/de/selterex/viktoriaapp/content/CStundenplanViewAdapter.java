@@ -1,6 +1,7 @@
 package de.selterex.viktoriaapp.content;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class CStundenplanViewAdapter extends
 		int height = c.stunden.size() == 0 ? 0 : c.stunden.keyAt(c.stunden.size() - 1);
 		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
-		HashMap<String, String> item = new HashMap<String, String>();
+		HashMap<String, String> item;
 
 		for (int y = 1; y < height + 1; y++) {
 			for (int x = 0; x < 2; x++) {
@@ -86,7 +87,6 @@ public class CStundenplanViewAdapter extends
 		View view = convertView;
 
 		if (view == null) {
-			view = new View(context);
 			view = li.inflate(R.layout.grid_view_item, parent, false);
 		}
 
@@ -113,19 +113,19 @@ public class CStundenplanViewAdapter extends
 			if (textsize == -1) {
 				switch (Utils.getScreensizeStep(context)) {
 				default:
-				case 0:
+				case Configuration.SCREENLAYOUT_SIZE_UNDEFINED:
 					textsize = 1;
 					break;
-				case 1:
+				case Configuration.SCREENLAYOUT_SIZE_SMALL:
 					textsize = 0.2f;
 					break;
-				case 2:
+				case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 					textsize = 0.4f;
 					break;
-				case 3:
+				case Configuration.SCREENLAYOUT_SIZE_LARGE:
 					textsize = 0.6f;
 					break;
-				case 4:
+				case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 					textsize = 0.8f;
 					break;
 				}

@@ -78,14 +78,14 @@ public class Fach implements Serializable {
 	 *            Zum Beispiel "L"
 	 * @param name
 	 *            Zum Beispiel "Latein"
-	 * @param seitSufe
+	 * @param seitStufe
 	 *            Seit Stufe (6 = Latein ab der 6. Klasse) ( 0 = heist speziel
 	 *            für Spanisch)
 	 */
-	public Fach(String kuerzel, String name, int seitSufe) {
+	public Fach(String kuerzel, String name, int seitStufe) {
 		this.kuerzel = kuerzel;
 		this.name = name;
-		this.seitStufe = seitSufe;
+		this.seitStufe = seitStufe;
 	}
 
 	/**

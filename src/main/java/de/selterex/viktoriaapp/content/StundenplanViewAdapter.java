@@ -1,6 +1,7 @@
 package de.selterex.viktoriaapp.content;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -213,9 +214,7 @@ public class StundenplanViewAdapter extends GriddedListViewAdapter<HashMap<Strin
         View v = convertView;
         if (v == null)
         {
-            LayoutInflater vi;
-            vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = new View(context);
+            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.grid_view_item, parent, false);
         }
         if (v != null)
@@ -276,16 +275,16 @@ public class StundenplanViewAdapter extends GriddedListViewAdapter<HashMap<Strin
             if(this.textsize == -1)
                 switch (Utils.getScreensizeStep(context))
                 {
-                    case 1:
+                    case Configuration.SCREENLAYOUT_SIZE_SMALL:
                         this.textsize = 0.2F;
                         break;
-                    case 2:
+                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                         this.textsize = 0.4F;
                         break;
-                    case 3:
+                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
                         this.textsize = 0.6F;
                         break;
-                    case 4:
+                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                         this.textsize = 0.8F;
                         break;
                     default:

@@ -135,14 +135,13 @@ public class Viktoria {
 		dialog.setCancelable(true);
 		dialog.setTitle("Bitte warten");
 		dialog.setMessage("Stunden- und Vertretungsplan wird geladen");
-		final Activity activity = ctx;
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Thread.sleep(500);
-					if (activity.hasWindowFocus()) {
-						activity.runOnUiThread(new Runnable() {
+					if (ctx.hasWindowFocus()) {
+						ctx.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
